@@ -1,0 +1,23 @@
+package com.daltedex.ads.naga.core;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class c6$AjcClosure1 extends AroundClosure {
+    public c6$AjcClosure1(Object[] args) {
+        super(args);
+    }
+
+    /**
+     * State order is {listener, view, joinPoint}, matching the array built in onClick; the two
+     * must stay in step.
+     */
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        c6.onClick_aroundBody0((c6) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

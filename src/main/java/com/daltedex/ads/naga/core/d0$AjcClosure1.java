@@ -1,0 +1,23 @@
+package com.daltedex.ads.naga.core;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class d0$AjcClosure1 extends AroundClosure {
+    public d0$AjcClosure1(Object[] args) {
+        super(args);
+    }
+
+    /**
+     * State order is {listener, view, joinPoint}, matching the array built in onClick; the two
+     * must stay in step.
+     */
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        d0.onClick_aroundBody0((d0) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

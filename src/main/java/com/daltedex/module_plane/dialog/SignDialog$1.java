@@ -1,0 +1,52 @@
+package com.daltedex.module_plane.dialog;
+
+import android.view.View;
+
+import b.a.a.b.b_2;
+
+import com.daltedex.module_plane.util.FastClickUtils;
+
+import org.aspectj.lang.a_2;
+
+/**
+ * Action button listener of SignDialog. It reports onActionClick, then closes the dialog.
+ */
+class SignDialog$1 implements View.OnClickListener {
+    private static a_2.a_3 ajc$tjp_0 = null;
+
+    static {
+        ajc$preClinit();
+    }
+
+    final SignDialog this$0;
+
+    SignDialog$1(SignDialog dialog) {
+        this$0 = dialog;
+    }
+
+    // Registers the join point handed to the tracer aspect.
+    private static void ajc$preClinit() {
+        b_2 factory = new b_2("SignDialog.java", SignDialog$1.class);
+        ajc$tjp_0 = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.module_plane.dialog.SignDialog$1", "android.view.View", "view", "", "void"), 67);
+    }
+
+    static final void onClick_aroundBody0(SignDialog$1 signDialog$1, View view, a_2 joinPoint) {
+        // A fast repeat click is dropped entirely: no callback and no dismiss. The listener runs
+        // while the dialog is still showing. With no listener the dialog still dismisses.
+        if (!FastClickUtils.getInstance().isFastDoubleClick()) {
+            if (signDialog$1.this$0.mOnActionListner != null) {
+                signDialog$1.this$0.mOnActionListner.onActionClick();
+            }
+            signDialog$1.this$0.dismiss();
+        }
+    }
+
+    // Runs the click handler through the tracer aspect.
+    @Override
+    public void onClick(View view) {
+        a_2 joinPoint = b_2.a(ajc$tjp_0, this, this, view);
+        com.cloud.autotrack.tracer.aspect.b_2 tracerAspect = com.cloud.autotrack.tracer.aspect.b_2.a();
+        Object[] objArr = new Object[]{this, view, joinPoint};
+        tracerAspect.f(new SignDialog$1$AjcClosure1(objArr).linkClosureAndJoinPoint(69648));
+    }
+}

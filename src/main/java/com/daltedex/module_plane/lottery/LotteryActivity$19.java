@@ -1,0 +1,17 @@
+package com.daltedex.module_plane.lottery;
+
+import android.view.View;
+
+class LotteryActivity$19 implements View.OnClickListener {
+    final LotteryActivity this$0;
+
+    LotteryActivity$19(LotteryActivity lotteryActivity) {
+        this.this$0 = lotteryActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        // Same delegation as the other clickExchangeBtn handler, but records no stat event.
+        this.this$0.clickExchangeBtn("iphone11");
+    }
+}

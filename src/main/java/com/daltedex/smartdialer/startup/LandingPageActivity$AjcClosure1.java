@@ -1,0 +1,20 @@
+package com.daltedex.smartdialer.startup;
+
+import android.view.View;
+
+import b.a.a.a.a_2;
+
+public class LandingPageActivity$AjcClosure1 extends a_2 {
+    public LandingPageActivity$AjcClosure1(Object[] args) {
+        super(args);
+    }
+
+    /**
+     * Unpacks state in the order onClick filled it and runs the click body.
+     */
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        LandingPageActivity.onClick_aroundBody0((LandingPageActivity) state[0], (View) state[1], (org.aspectj.lang.a_2) state[2]);
+        return null;
+    }
+}

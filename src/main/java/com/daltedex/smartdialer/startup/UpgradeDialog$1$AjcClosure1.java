@@ -1,0 +1,20 @@
+package com.daltedex.smartdialer.startup;
+
+import android.view.View;
+
+import b.a.a.a.a_2;
+
+public class UpgradeDialog$1$AjcClosure1 extends a_2 {
+    public UpgradeDialog$1$AjcClosure1(Object[] args) {
+        super(args);
+    }
+
+    /**
+     * Unpacks state in onClick's order: listener, view, join point.
+     */
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        UpgradeDialog$1.onClick_aroundBody0((UpgradeDialog$1) state[0], (View) state[1], (org.aspectj.lang.a_2) state[2]);
+        return null;
+    }
+}
