@@ -2,11 +2,11 @@ package com.daltedex.antiindulgence.dialog;
 
 import android.view.View;
 
-import b.a.a.a.Closure;
+import org.aspectj.runtime.internal.AroundClosure;
 
 import org.aspectj.lang.JoinPoint;
 
-public class RealNameAuthDialog$AjcClosure1 extends Closure {
+public class RealNameAuthDialog$AjcClosure1 extends AroundClosure {
 	public RealNameAuthDialog$AjcClosure1(Object[] obj) {
 		super(obj);
 	}

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.a.b.Factory;
+import org.aspectj.runtime.reflect.Factory;
 
 import com.daltedex.antiindulgence.R;
 import com.daltedex.antiindulgence.constant.Constant;

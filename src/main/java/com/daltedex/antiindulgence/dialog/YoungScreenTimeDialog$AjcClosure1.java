@@ -2,11 +2,11 @@ package com.daltedex.antiindulgence.dialog;
 
 import android.view.View;
 
-import b.a.a.a.Closure;
+import org.aspectj.runtime.internal.AroundClosure;
 
 import org.aspectj.lang.JoinPoint;
 
-public class YoungScreenTimeDialog$AjcClosure1 extends Closure {
+public class YoungScreenTimeDialog$AjcClosure1 extends AroundClosure {
 	public YoungScreenTimeDialog$AjcClosure1(Object[] obj) {
 		super(obj);
 	}

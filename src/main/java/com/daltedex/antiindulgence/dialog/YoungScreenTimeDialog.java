@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import b.a.a.b.Factory;
+import org.aspectj.runtime.reflect.Factory;
 
 import com.daltedex.antiindulgence.R;
 import com.daltedex.antiindulgence.constant.Constant;

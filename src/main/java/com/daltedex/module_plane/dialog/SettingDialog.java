@@ -15,7 +15,7 @@ import android.widget.CompoundButton;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import b.a.a.b.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 import com.daltedex.antiindulgence.handler.AntiIndulgenceHandler;
 import com.daltedex.dialer.base.baseutil.BaseUtil;
@@ -27,15 +27,15 @@ import com.daltedex.module_plane.util.NetworkUtil;
 import com.daltedex.module_plane.view.widget.HanRoundedTextView;
 import com.daltedex.plane_module.R;
 
-import org.aspectj.lang.a_2;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Settings dialog with sound and music switches stored through PrefUtil, plus link rows. Back and
  * outside touches are disabled. Only the close icon, feedback or auth rows dismiss it.
  */
 public class SettingDialog extends BaseDialog implements CompoundButton.OnCheckedChangeListener, View.OnClickListener {
-    private static a_2.a_3 ajc$tjp_0 = null;
-    private static a_2.a_3 ajc$tjp_1 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_1 = null;
     /**
      * Read in init and written in the change handler. Renaming one key loses the stored choice,
      * and the switch falls back to on.
@@ -55,12 +55,12 @@ public class SettingDialog extends BaseDialog implements CompoundButton.OnChecke
 
     // Registers the join points handed to the tracer aspect.
     private static void ajc$preClinit() {
-        b_2 factory = new b_2("SettingDialog.java", SettingDialog.class);
-        ajc$tjp_0 = factory.a("method-execution",
-                factory.a("1", "onClick", "com.daltedex.module_plane.dialog.SettingDialog", "android.view.View", "v", "",
+        Factory factory = new Factory("SettingDialog.java", SettingDialog.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.daltedex.module_plane.dialog.SettingDialog", "android.view.View", "v", "",
                 "void"), 90);
-        ajc$tjp_1 = factory.a("method-execution",
-                factory.a("1", "onCheckedChanged", "com.daltedex.module_plane.dialog.SettingDialog",
+        ajc$tjp_1 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onCheckedChanged", "com.daltedex.module_plane.dialog.SettingDialog",
                 "android.widget.CompoundButton:boolean", "buttonView:isChecked", "", "void"), 139);
     }
 
@@ -111,7 +111,7 @@ public class SettingDialog extends BaseDialog implements CompoundButton.OnChecke
         musicSwitch.setChecked(musicSeted);
     }
 
-    static final void onCheckedChanged_aroundBody2(SettingDialog dialog, CompoundButton buttonView, boolean isChecked, a_2 joinPoint) {
+    static final void onCheckedChanged_aroundBody2(SettingDialog dialog, CompoundButton buttonView, boolean isChecked, JoinPoint joinPoint) {
         int id = buttonView.getId();
         if (isChecked) {
             if (id == R.id.switch_sound) {
@@ -138,14 +138,14 @@ public class SettingDialog extends BaseDialog implements CompoundButton.OnChecke
     // Runs the change handler through the tracer aspect.
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        a_2 joinPoint = b_2.a(ajc$tjp_1, this, this, buttonView, b.a.a.a.b_2.a(isChecked));
-        com.cloud.autotrack.tracer.aspect.b_2 tracer = com.cloud.autotrack.tracer.aspect.b_2.a();
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_1, this, this, buttonView, org.aspectj.runtime.internal.Conversions.booleanObject(isChecked));
+        com.cloud.autotrack.tracer.aspect.TracerAspect tracer = com.cloud.autotrack.tracer.aspect.TracerAspect.aspectOf();
         // Order must match the parameters of onCheckedChanged_aroundBody2.
-        Object[] args = {this, buttonView, b.a.a.a.b_2.a(isChecked), joinPoint};
-        tracer.c(new SettingDialog$AjcClosure3(args).linkClosureAndJoinPoint(69648));
+        Object[] args = {this, buttonView, org.aspectj.runtime.internal.Conversions.booleanObject(isChecked), joinPoint};
+        tracer.around(new SettingDialog$AjcClosure3(args).linkClosureAndJoinPoint(69648));
     }
 
-    static final void onClick_aroundBody0(SettingDialog dialog, View v, a_2 joinPoint) {
+    static final void onClick_aroundBody0(SettingDialog dialog, View v, JoinPoint joinPoint) {
         // Plays for every click, close included.
         SoundManager.getSoundManager().playClick();
         int id = v.getId();
@@ -180,11 +180,11 @@ public class SettingDialog extends BaseDialog implements CompoundButton.OnChecke
     // Runs the click handler through the tracer aspect.
     @Override
     public void onClick(View v) {
-        a_2 joinPoint = b_2.a(ajc$tjp_0, this, this, v);
-        com.cloud.autotrack.tracer.aspect.b_2 tracer = com.cloud.autotrack.tracer.aspect.b_2.a();
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+        com.cloud.autotrack.tracer.aspect.TracerAspect tracer = com.cloud.autotrack.tracer.aspect.TracerAspect.aspectOf();
         // Order must match the parameters of onClick_aroundBody0.
         Object[] args = {this, v, joinPoint};
-        tracer.f(new SettingDialog$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        tracer.around(new SettingDialog$AjcClosure1(args).linkClosureAndJoinPoint(69648));
     }
 
     /**

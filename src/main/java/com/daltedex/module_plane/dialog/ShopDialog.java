@@ -11,7 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import b.a.a.b.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_plane.adapter.PlaneFactoryAdapter;
@@ -22,14 +22,14 @@ import com.daltedex.module_plane.manager.SoundManager;
 import com.daltedex.module_plane.util.DimentionUtil;
 import com.daltedex.plane_module.R;
 
-import org.aspectj.lang.a_2;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Shop dialog with two tabs, plane factory and privilege card, sharing one list. The selected tab
  * button is drawn larger. Only the close icon dismisses it.
  */
 public class ShopDialog extends BaseDialog implements View.OnClickListener {
-    private static a_2.a_3 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
     private ConstraintLayout mConstraintLayout;
     private ConstraintSet mConstraintSet = new ConstraintSet();
 
@@ -48,9 +48,9 @@ public class ShopDialog extends BaseDialog implements View.OnClickListener {
 
     // Registers the join point handed to the tracer aspect.
     private static void ajc$preClinit() {
-        b_2 factory = new b_2("ShopDialog.java", ShopDialog.class);
-        ajc$tjp_0 = factory.a("method-execution",
-                factory.a("1", "onClick", "com.daltedex.module_plane.dialog.ShopDialog", "android.view.View", "v", "", "void"),
+        Factory factory = new Factory("ShopDialog.java", ShopDialog.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.daltedex.module_plane.dialog.ShopDialog", "android.view.View", "v", "", "void"),
                 74);
     }
 
@@ -91,7 +91,7 @@ public class ShopDialog extends BaseDialog implements View.OnClickListener {
 
     }
 
-    static final void onClick_aroundBody0(ShopDialog dialog, View v, a_2 joinPoint) {
+    static final void onClick_aroundBody0(ShopDialog dialog, View v, JoinPoint joinPoint) {
         SoundManager.getSoundManager().playClick();
         final int id = v.getId();
         if (id == R.id.iv_close) {
@@ -145,11 +145,11 @@ public class ShopDialog extends BaseDialog implements View.OnClickListener {
     // Runs the click handler through the tracer aspect.
     @Override
     public void onClick(View v) {
-        a_2 joinPoint = b_2.a(ajc$tjp_0, this, this, v);
-        com.cloud.autotrack.tracer.aspect.b_2 tracer = com.cloud.autotrack.tracer.aspect.b_2.a();
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+        com.cloud.autotrack.tracer.aspect.TracerAspect tracer = com.cloud.autotrack.tracer.aspect.TracerAspect.aspectOf();
         // Order must match the parameters of onClick_aroundBody0.
         Object[] args = {this, v, joinPoint};
-        tracer.f(new ShopDialog$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        tracer.around(new ShopDialog$AjcClosure1(args).linkClosureAndJoinPoint(69648));
     }
 
     private void showPlaneFactoryList() {

@@ -2,17 +2,17 @@ package com.daltedex.module_plane.dialog;
 
 import android.view.View;
 
-import b.a.a.b.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 import com.daltedex.module_plane.util.FastClickUtils;
 
-import org.aspectj.lang.a_2;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Close button listener of SignDialog. It reports onCloseClick, then closes the dialog.
  */
 class SignDialog$2 implements View.OnClickListener {
-    private static a_2.a_3 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
 
     static {
         ajc$preClinit();
@@ -26,11 +26,11 @@ class SignDialog$2 implements View.OnClickListener {
 
     // Registers the join point handed to the tracer aspect.
     private static void ajc$preClinit() {
-        b_2 factory = new b_2("SignDialog.java", SignDialog$2.class);
-        ajc$tjp_0 = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.module_plane.dialog.SignDialog$2", "android.view.View", "view", "", "void"), 82);
+        Factory factory = new Factory("SignDialog.java", SignDialog$2.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_plane.dialog.SignDialog$2", "android.view.View", "view", "", "void"), 82);
     }
 
-    static final void onClick_aroundBody0(SignDialog$2 signDialog$2, View view, a_2 joinPoint) {
+    static final void onClick_aroundBody0(SignDialog$2 signDialog$2, View view, JoinPoint joinPoint) {
         // A fast repeat click is dropped entirely: no callback and no dismiss. The listener runs
         // before dismiss. A null listener still lets the dialog close.
         if (!FastClickUtils.getInstance().isFastDoubleClick()) {
@@ -44,9 +44,9 @@ class SignDialog$2 implements View.OnClickListener {
     // Runs the click handler through the tracer aspect.
     @Override
     public void onClick(View view) {
-        a_2 joinPoint = b_2.a(ajc$tjp_0, this, this, view);
-        com.cloud.autotrack.tracer.aspect.b_2 tracerAspect = com.cloud.autotrack.tracer.aspect.b_2.a();
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+        com.cloud.autotrack.tracer.aspect.TracerAspect tracerAspect = com.cloud.autotrack.tracer.aspect.TracerAspect.aspectOf();
         Object[] objArr = new Object[]{this, view, joinPoint};
-        tracerAspect.f(new SignDialog$2$AjcClosure1(objArr).linkClosureAndJoinPoint(69648));
+        tracerAspect.around(new SignDialog$2$AjcClosure1(objArr).linkClosureAndJoinPoint(69648));
     }
 }

@@ -2,9 +2,9 @@ package com.daltedex.smartdialer.startup;
 
 import android.view.View;
 
-import b.a.a.a.a_2;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class LandingPageActivity$AjcClosure1 extends a_2 {
+public class LandingPageActivity$AjcClosure1 extends AroundClosure {
     public LandingPageActivity$AjcClosure1(Object[] args) {
         super(args);
     }
@@ -14,7 +14,7 @@ public class LandingPageActivity$AjcClosure1 extends a_2 {
      */
     public Object run(Object[] args) {
         Object[] state = this.state;
-        LandingPageActivity.onClick_aroundBody0((LandingPageActivity) state[0], (View) state[1], (org.aspectj.lang.a_2) state[2]);
+        LandingPageActivity.onClick_aroundBody0((LandingPageActivity) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

@@ -25,7 +25,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.a.b.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 import com.daltedex.base.tplog.TLog;
 import com.daltedex.dialer.base.account.AccountUtil;
@@ -48,7 +48,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import org.aspectj.lang.a_2;
+import org.aspectj.lang.JoinPoint;
 
 import rx.Observable;
 import rx.Subscription;
@@ -196,32 +196,32 @@ public class LandingPageActivity extends TPBaseActivity implements View.OnClickL
     /**
      * Built once in the static initializer and reused by every onClick.
      */
-    private static a_2.a_3 onClickJoinPoint = null;
+    private static JoinPoint.StaticPart onClickJoinPoint = null;
 
     static {
         initJoinPoints();
     }
 
     private static void initJoinPoints() {
-        b_2 factory = new b_2("LandingPageActivity.java", LandingPageActivity.class);
-        onClickJoinPoint = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.smartdialer.startup.LandingPageActivity", "android.view.View", "v", "", "void"), 160);
+        Factory factory = new Factory("LandingPageActivity.java", LandingPageActivity.class);
+        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.startup.LandingPageActivity", "android.view.View", "v", "", "void"), 160);
     }
 
     @Override
     public void onClick(View v) {
-        a_2 joinPoint = b_2.a(onClickJoinPoint, this, this, v);
-        com.cloud.autotrack.tracer.aspect.b_2 tracer = com.cloud.autotrack.tracer.aspect.b_2.a();
+        JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
+        com.cloud.autotrack.tracer.aspect.TracerAspect tracer = com.cloud.autotrack.tracer.aspect.TracerAspect.aspectOf();
         // The order must match the casts in LandingPageActivity$AjcClosure1.run: activity, view,
         // join point.
         Object[] state = new Object[]{this, v, joinPoint};
-        tracer.f(new LandingPageActivity$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+        tracer.around(new LandingPageActivity$AjcClosure1(state).linkClosureAndJoinPoint(69648));
     }
 
     /**
      * Click body. Accepting starts the permission flow. Declining hides the dialog and closes the
      * activity without opening the main tab.
      */
-    static final void onClick_aroundBody0(LandingPageActivity activity, View v, a_2 joinPoint) {
+    static final void onClick_aroundBody0(LandingPageActivity activity, View v, JoinPoint joinPoint) {
         if (v.getId() == R.id.btn) {
             activity.requestPermission();
         } else if (v.getId() == R.id.no_agree) {

@@ -2,9 +2,9 @@ package com.daltedex.smartdialer.startup;
 
 import android.view.View;
 
-import b.a.a.a.a_2;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class UpgradeDialog$1$AjcClosure1 extends a_2 {
+public class UpgradeDialog$1$AjcClosure1 extends AroundClosure {
     public UpgradeDialog$1$AjcClosure1(Object[] args) {
         super(args);
     }
@@ -14,7 +14,7 @@ public class UpgradeDialog$1$AjcClosure1 extends a_2 {
      */
     public Object run(Object[] args) {
         Object[] state = this.state;
-        UpgradeDialog$1.onClick_aroundBody0((UpgradeDialog$1) state[0], (View) state[1], (org.aspectj.lang.a_2) state[2]);
+        UpgradeDialog$1.onClick_aroundBody0((UpgradeDialog$1) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

@@ -1,0 +1,6 @@
+package com.daltedex.dialer.base.activity;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class BaseAppCompatActivity extends AppCompatActivity {
+}
