@@ -258,7 +258,7 @@ abstract public class AdRequestBase {
             params.put("reward_name", rewardName + "");
         }
 
-        return UrlUtils.buildUrl("https://ads.example/adx/request", params);
+        return UrlUtils.buildUrl(settings.get("request_url"), params);
     }
 
     /**
