@@ -1,0 +1,20 @@
+package com.daltedex.module_plane.dialog;
+
+import android.view.View;
+
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class SettingDialog$AjcClosure1 extends AroundClosure {
+    public SettingDialog$AjcClosure1(Object[] args) {
+        super(args);
+    }
+
+    /**
+     * Unpacks state in the order onClick filled it and runs the click body.
+     */
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        SettingDialog.onClick_aroundBody0((SettingDialog) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+        return null;
+    }
+}
