@@ -154,6 +154,7 @@ public class LandingPageActivity extends TPBaseActivity implements View.OnClickL
      * finishes this activity in every case.
      */
     private void gotoMainTab() {
+        clearSubscription();
         // A failure while building or recording this event is only logged, so navigation still
         // goes ahead.
         try {
