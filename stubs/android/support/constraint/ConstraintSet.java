@@ -16,12 +16,15 @@ public class ConstraintSet {
     private final SparseArray<int[]> mConstraints = new SparseArray<>();
 
     /**
-     * Each record is {width, height, start margin, end margin}.
+     * Each record is {width, height, start margin, end margin}. Children without an id get none.
      */
     public void clone(ConstraintLayout layout) {
         mConstraints.clear();
         for (int i = 0; i < layout.getChildCount(); i++) {
             View child = layout.getChildAt(i);
+            if (child.getId() == View.NO_ID) {
+                continue;
+            }
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) child.getLayoutParams();
             mConstraints.put(child.getId(), new int[]{params.width, params.height,
                     params.getMarginStart(), params.getMarginEnd()});
