@@ -15,13 +15,13 @@ public class ClickPresenter extends AdPresenter {
     }
 
     /**
-     * An app ad downloads its APK through a DownloadDispatcher, built from the server config (it
-     * needs one; the ad's load has normally fetched and kept it already); otherwise a landing page
-     * opens in VideoBrowserActivity.
+     * An app ad downloads its APK through a DownloadDispatcher, built from the server config the
+     * ad's load kept (this runs on the main thread, so it is not fetched here); otherwise a landing
+     * page opens in VideoBrowserActivity.
      */
     public void performClick() {
         AdSettings settings = AdSettings.getInstance();
-        if (ad.app != null && ConfigManager.getInstance().getConfig() != null) {
+        if (ad.app != null && settings.config != null) {
             settings.ad = ad;
             DownloadDispatcher dispatcher = new DownloadDispatcher(context);
             dispatcher.dispatch(DownloadBuilder.fromConfig(settings, ad.app.apkUrl, dispatcher).build());
