@@ -25,9 +25,9 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Stand-in for the ad/control server and the account server, which can't be had. It serves on
- * 127.0.0.1 (an ephemeral port) what the app asks, computing each answer from the request and the
- * ad data a run gives: {"config":{...},"placements":{"piid":[ad...]},"control":{"tu":["piid"...]}}.
+ * Stand-in for the app's servers (anti-addiction upload, ad control, prize, ads), which can't be
+ * had. It serves on 127.0.0.1 (an ephemeral port) what the app asks, computing each answer from the
+ * request and the ad data a run gives: {"config":{...},"placements":{"piid":[ad...]},"control":{"tu":["piid"...]}}.
  * File URLs in ads that start with "/" are resolved against baseUrl(). A request it cannot read
  * (a body or ciphertext that does not decrypt) gets HTTP 400.
  */
@@ -122,13 +122,13 @@ public class StandInServer {
         JSONArray ads = new JSONArray();
         for (int i = 0; placement != null && i < placement.length(); i++) {
             JSONObject ad = new JSONObject(placement.getJSONObject(i).toString());
-            resolve(ad, "image", "video", "landing");
+            resolve(ad, "video", "landing");
             if (ad.optJSONObject("app") != null) {
                 resolve(ad.getJSONObject("app"), "apk");
             }
             ads.put(ad);
         }
-        return new JSONObject().put("result_code", 2000).put("reqid", query.get("reqid")).put("ads", ads);
+        return new JSONObject().put("ads", ads);
     }
 
     private void file(HttpExchange exchange) throws IOException {

@@ -139,28 +139,29 @@ public class LotteryActivity extends AppCompatActivity {
     }
 
     public void applyTaskSixClick() {
-        applyTask(1, 6);
+        applyTask(0);
     }
 
     public void applyTaskTenClick() {
-        applyTask(2, 10);
+        applyTask(1);
     }
 
     public void applyTask15Click() {
-        applyTask(4, 15);
+        applyTask(2);
     }
 
     public void applyTask25Click() {
-        applyTask(7, 25);
+        applyTask(3);
     }
 
-    /** Claims the paint once when enough videos were watched, else tells how many are left. */
-    private void applyTask(int paint, int needed) {
+    /** Claims paint i once when enough videos were watched, else tells how many are left. */
+    private void applyTask(int i) {
+        int paint = PAINTS[i];
         if (PrefUtil.getKeyBoolean(KEY_PAINT + paint, false)) {
             ToastUtil.showMessage(this, "涂装" + paint + "已经领取过了");
             return;
         }
-        int left = needed - PrefUtil.getKeyInt(KEY_WATCHED, 0);
+        int left = NEEDED[i] - PrefUtil.getKeyInt(KEY_WATCHED, 0);
         if (left > 0) {
             ToastUtil.showMessage(this, "再看" + left + "个视频即可领取涂装" + paint);
             return;

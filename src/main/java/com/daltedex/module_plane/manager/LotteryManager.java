@@ -1,6 +1,5 @@
 package com.daltedex.module_plane.manager;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -27,11 +26,7 @@ public class LotteryManager {
         dialog.setContentView(R.layout.dialog_lottery_prompt);
         dialog.findViewById(R.id.lottery_prompt_go).setOnClickListener(v -> {
             dialog.dismiss();
-            Intent intent = new Intent(context, LotteryActivity.class);
-            if (!(context instanceof Activity)) {
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            }
-            context.startActivity(intent);
+            context.startActivity(new Intent(context, LotteryActivity.class));
         });
         dialog.show();
         return true;

@@ -23,9 +23,6 @@ public class BrowserActivity extends TPBaseActivity {
         findViewById(R.id.browser_back).setOnClickListener(v -> finish());
         WebView webView = findViewById(R.id.browser_web);
         webView.setWebViewClient(new WebViewClient());
-        String url = getIntent().getStringExtra("target_forward_url");
-        if (url != null) {
-            webView.loadUrl(url);
-        }
+        webView.loadUrl(getIntent().getStringExtra("target_forward_url"));
     }
 }

@@ -1,14 +1,12 @@
 package com.daltedex.smartdialer.startup;
 
 /**
- * One splash ad source: an ad platform and its placement.
+ * One splash ad source: the placement to load.
  */
 public class CsDataItem {
     public final String placementId;
-    public final String platform;
 
-    public CsDataItem(String placementId, String platform) {
+    public CsDataItem(String placementId) {
         this.placementId = placementId;
-        this.platform = platform;
     }
 }

@@ -39,7 +39,7 @@ public class NewViewHolder {
     }
 
     public void showPlatformAd() {
-        if (mItems == null || mItems.isEmpty()) {
+        if (mItems.isEmpty()) {
             finish();
             return;
         }

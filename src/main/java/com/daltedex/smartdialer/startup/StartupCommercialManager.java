@@ -30,7 +30,7 @@ public class StartupCommercialManager {
         List<CsDataItem> list = new ArrayList<>();
         if (data.items != null) {
             for (ControlServerData.Item item : data.items) {
-                list.add(new CsDataItem(item.placementId, item.platform));
+                list.add(new CsDataItem(item.placementId));
             }
         }
         return list;

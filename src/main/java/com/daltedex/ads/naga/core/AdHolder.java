@@ -21,7 +21,10 @@ public class AdHolder {
         this.ad = ad;
     }
 
-    /** Adds the ad's view (image and title) to container; a click on it goes to handleClick. */
+    /**
+     * Adds the ad's view (a placeholder image and the title) to container; a click on it goes to
+     * handleClick.
+     */
     public View bind(ViewGroup container) {
         View view = LayoutInflater.from(context).inflate(R.layout.naga_ad_holder, container, false);
         ((TextView) view.findViewById(R.id.naga_ad_title)).setText(ad.title);

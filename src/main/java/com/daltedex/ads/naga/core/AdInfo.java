@@ -7,8 +7,6 @@ public class AdInfo {
     public String id;
     public String adUnitId;
     public String title;
-    public String description;
-    public String imageUrl;
     public String videoUrl;
     public String landingUrl;
     public AppInfo app;

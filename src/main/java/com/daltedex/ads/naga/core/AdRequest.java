@@ -25,8 +25,7 @@ public class AdRequest extends AdRequestBase {
         AdUtils.EXECUTOR.execute(() -> {
             AdResponse response = new AdResponse();
             try {
-                requestId = UUID.randomUUID().toString();
-                settings.requestId = requestId;
+                settings.requestId = UUID.randomUUID().toString();
                 JSONArray ads = new JSONObject(AdUtils.httpGet(buildRequestUrl())).getJSONArray("ads");
                 for (int i = 0; i < ads.length(); i++) {
                     response.ads.add(parse(ads.getJSONObject(i)));
@@ -43,8 +42,6 @@ public class AdRequest extends AdRequestBase {
         ad.id = json.optString("id");
         ad.adUnitId = adUnitId;
         ad.title = json.optString("title");
-        ad.description = json.optString("description", null);
-        ad.imageUrl = json.optString("image", null);
         ad.videoUrl = json.optString("video", null);
         ad.landingUrl = json.optString("landing", null);
         JSONObject app = json.optJSONObject("app");

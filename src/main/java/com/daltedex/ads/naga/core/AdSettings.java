@@ -24,16 +24,9 @@ public class AdSettings {
         return INSTANCE;
     }
 
-    /**
-     * Null for a key never put. config_url, unless put, is request_url with /request turned into
-     * /config.
-     */
+    /** Null for a key never put. */
     public synchronized String get(String key) {
-        String value = values.get(key);
-        if (value == null && "config_url".equals(key)) {
-            return get("request_url").replace("/request", "/config");
-        }
-        return value;
+        return values.get(key);
     }
 
     public synchronized void put(String key, String value) {

@@ -48,23 +48,18 @@ public class AdUtils {
     }
 
     /** Logs when READ_PHONE_STATE is missing, so imsi and imei are not sent. */
-    public static boolean checkPhoneState(Context context) {
-        boolean granted = hasPermission(context, Manifest.permission.READ_PHONE_STATE);
-        if (!granted) {
+    public static void checkPhoneState(Context context) {
+        if (!hasPermission(context, Manifest.permission.READ_PHONE_STATE)) {
             Log.w("naga", "READ_PHONE_STATE not granted: imsi and imei are not sent");
         }
-        return granted;
     }
 
     public static boolean hasPermission(Context context, String permission) {
         return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 
-    /** Null without READ_PHONE_STATE or when the system refuses it. */
+    /** Null when the system refuses it (e.g. without READ_PHONE_STATE). */
     public static String getImei(Context context) {
-        if (!hasPermission(context, Manifest.permission.READ_PHONE_STATE)) {
-            return null;
-        }
         try {
             return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getImei();
         } catch (RuntimeException e) {

@@ -5,7 +5,8 @@ import android.util.Log;
 import org.json.JSONObject;
 
 /**
- * Loads the server config from the config_url setting and keeps it in AdSettings.config.
+ * Loads the server config from the request_url setting with /request turned into /config, and
+ * keeps it in AdSettings.config.
  */
 public class ConfigManager {
     private static final ConfigManager INSTANCE = new ConfigManager();
@@ -22,7 +23,8 @@ public class ConfigManager {
         AdSettings settings = AdSettings.getInstance();
         if (settings.config == null) {
             try {
-                settings.config = new ServerConfig(new JSONObject(AdUtils.httpGet(settings.get("config_url"))));
+                settings.config = new ServerConfig(new JSONObject(AdUtils.httpGet(
+                        settings.get("request_url").replace("/request", "/config"))));
             } catch (Exception e) {
                 Log.w("naga", "no server config: " + e);
             }

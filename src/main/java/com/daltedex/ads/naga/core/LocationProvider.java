@@ -1,6 +1,5 @@
 package com.daltedex.ads.naga.core;
 
-import android.Manifest;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
@@ -21,11 +20,8 @@ public class LocationProvider {
         return INSTANCE;
     }
 
-    /** Null without ACCESS_FINE_LOCATION, for an unknown provider, or when it has no fix. */
+    /** Null when the system refuses it (e.g. without ACCESS_FINE_LOCATION) or has no fix. */
     public static Location getLastKnownLocation(Context context, String provider) {
-        if (!AdUtils.hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)) {
-            return null;
-        }
         try {
             return ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).getLastKnownLocation(provider);
         } catch (RuntimeException e) {

@@ -39,10 +39,6 @@ public class VideoAdView extends FrameLayout {
         presenter = new ClickPresenter(getContext(), ad);
     }
 
-    public void setClickCallback(AdClickCallback clickCallback) {
-        this.clickCallback = clickCallback;
-    }
-
     /** Runs once each time the video plays to its end. */
     public void setOnCompletedListener(Runnable onCompleted) {
         this.onCompleted = onCompleted;

@@ -141,7 +141,7 @@ public class AdsSdkTest {
         int[] calls = new int[2];
         VideoAdView view = new VideoAdView(activity);
         view.setAd(ad);
-        view.setClickCallback(() -> calls[0]++);
+        view.clickCallback = () -> calls[0]++;
         view.setOnCompletedListener(() -> calls[1]++);
         view.play();
         idle(300);
