@@ -207,7 +207,13 @@ public class TPDStartupActivityTest {
         assertFalse(d.isCancelable());
         TextView content = d.getDialog().findViewById(R.id.content);
         assertEquals(StatConst.PRIVACY_UPGRADE_TEXT, content.getText().toString());
+        TextView btn = d.getDialog().findViewById(R.id.btn);
+        assertTrue(content.getText().toString().contains("点击“" + btn.getText() + "”"));
         clickSpan(content, 34, 40, "隐私政策", R.string.separate_privacy_local_link);
+        String page = app.getString(R.string.separate_privacy_local_link).replace("file:///android_asset/", "");
+        try (java.io.InputStream in = app.getAssets().open(page)) {
+            assertTrue(new String(in.readAllBytes(), "UTF-8").contains("<title>隐私政策</title>"));
+        }
         shadowOf(app).grantPermissions(PHONE);
         d.getDialog().findViewById(R.id.btn).performClick();
         poll(() -> true);
