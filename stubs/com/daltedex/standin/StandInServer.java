@@ -38,6 +38,7 @@ public class StandInServer {
     private final File filesDir;
     private final List<String> antiAddictionUploads = new CopyOnWriteArrayList<>();
     private final List<String> prizeSubmissions = new CopyOnWriteArrayList<>();
+    private final List<Map<String, String>> adRequests = new CopyOnWriteArrayList<>();
     private final AtomicInteger reqIds = new AtomicInteger();
     private HttpServer server;
 
@@ -76,6 +77,11 @@ public class StandInServer {
         return prizeSubmissions;
     }
 
+    /** The query parameters of the ad requests, oldest first. */
+    public List<Map<String, String>> adRequests() {
+        return adRequests;
+    }
+
     /** Base64 -> AES/ECB/NoPadding -> strip the '*' padding -> Base64 -> JSON text, kept. */
     private JSONObject antiAddiction(HttpExchange exchange) throws Exception {
         byte[] padded = cipher("AES/ECB/NoPadding", ANTI_ADDICTION_KEY)
@@ -112,6 +118,7 @@ public class StandInServer {
      */
     private JSONObject adRequest(HttpExchange exchange) throws Exception {
         Map<String, String> query = query(exchange);
+        adRequests.add(query);
         String ciphertext = query.get("ciphertext");
         if (ciphertext != null) {
             String key = part("config").getString("cipher").split(",\\s?")[1];

@@ -2,11 +2,14 @@ package com.daltedex.smartdialer;
 
 import android.app.Application;
 
+import com.daltedex.ads.naga.core.AdSettings;
 import com.daltedex.antiindulgence.AntiIndulgenceEntry;
 import com.daltedex.dialer.base.baseutil.BaseUtil;
+import com.daltedex.smartdialer.utils.ChannelCodeUtils;
 
 /**
- * Sets the context holders and hands the anti-indulgence module its switches from Controller.
+ * Sets the context holders, hands the ads SDK the app's channel and the anti-indulgence module its
+ * switches from Controller.
  */
 public class TPApplication extends Application {
 
@@ -14,6 +17,7 @@ public class TPApplication extends Application {
     public void onCreate() {
         super.onCreate();
         BaseUtil.setAppContext(this);
+        AdSettings.getInstance().put("ch", ChannelCodeUtils.getChannelCode(this));
         AntiIndulgenceEntry.setInstance(new AntiIndulgenceEntry.IAntiIndulgence() {
             @Override
             public boolean canShowAuthDialog() {

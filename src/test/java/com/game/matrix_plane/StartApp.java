@@ -47,6 +47,7 @@ public class StartApp {
         AdSettings.getInstance().put("request_url", server.baseUrl() + "/adx/request");
         if (System.getProperty("channel") != null) {
             PrefUtil.setKey("channel_code", System.getProperty("channel"));
+            app.onCreate(); // the app starts with that channel
         }
         Intent next = new Intent(app, TPDStartupActivity.class);
         while (next != null) {

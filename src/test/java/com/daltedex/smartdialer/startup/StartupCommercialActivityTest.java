@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -77,11 +79,16 @@ public class StartupCommercialActivityTest {
     @Test
     public void launcherSplashShowsServerAdCountsDownFiveSecondsThenMainTabOnce() throws Exception {
         serve(ADS);
+        PrefUtil.setKey("channel_code", "010101");
+        app.onCreate(); // the app starts with that channel
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
         Robolectric.buildActivity(TPDStartupActivity.class).setup();
         StartupCommercialActivity a = open(shadowOf(app).getNextStartedActivity()).get();
         idle(4900, () -> ad(a) != null);
         assertEquals("新机型", ad(a).getText().toString());
+        assertEquals("010101", server.adRequests().get(0).get("ch"));
+        int titleBg = ((ColorDrawable) ad(a).getBackground()).getColor(); // drawn over splash_bg
+        assertTrue(Color.alpha(titleBg) == 255 && Color.luminance(ad(a).getCurrentTextColor()) - Color.luminance(titleBg) > 0.5);
         assertFalse(a.isFinishing());
         idle(200, () -> true);
         assertMainTabOnce(a);
