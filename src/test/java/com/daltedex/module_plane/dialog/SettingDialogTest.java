@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Switch;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -46,9 +48,12 @@ public class SettingDialogTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-mdpi") // a phone's screen, room for 300dp and the window's insets
     public void rowsOpenLinksFeedbackAndAuthAndOnlyCloseDismisses() {
         Dialog dialog = open();
         assertTrue(dialog instanceof SettingDialog);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(300, ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0).getWidth());
         dialog.onBackPressed();
         assertTrue(dialog.isShowing());
         assertEquals(activity.getString(R.string.url_protocol), browse(dialog, R.id.tv_protocol));

@@ -22,9 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+/** A phone's screen: Robolectric's default one (320dp) can't hold the 320dp dialog and its window insets. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class ShopDialogTest {
     private final TPDTabActivity activity = Robolectric.setupActivity(TPDTabActivity.class);
 
@@ -45,6 +48,13 @@ public class ShopDialogTest {
                 p.width + "x" + p.height + " " + p.getMarginStart() + "," + p.getMarginEnd());
     }
 
+    /** Drawn, the shop keeps its layout's 320dp and each tab with its label stays on its side. */
+    private void assertDrawnApart(ViewGroup shop, View factory, View factoryLabel, View card, View cardLabel) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(dp(320), shop.getWidth());
+        assertTrue(Math.max(factory.getRight(), factoryLabel.getRight()) <= Math.min(card.getLeft(), cardLabel.getLeft()));
+    }
+
     @Test
     public void tabsSwapSizesAndLists() {
         Dialog dialog = open();
@@ -59,7 +69,9 @@ public class ShopDialogTest {
         View card = dialog.findViewById(R.id.privilege_card_btn);
         ViewGroup shop = dialog.findViewById(R.id.shop);
         View factoryLabel = shop.getChildAt(2); // the word over the plane factory tab, no id
+        assertDrawnApart(shop, factory, factoryLabel, card, shop.getChildAt(3));
         card.performClick();
+        assertDrawnApart(shop, factory, factoryLabel, card, shop.getChildAt(3));
         assertBox(factory, 92, 27, 58, 0);
         assertBox(card, 103, 30, 0, 53);
         assertBox(factoryLabel, 103, 30, 53, 0);
