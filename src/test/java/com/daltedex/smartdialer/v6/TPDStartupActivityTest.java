@@ -175,6 +175,9 @@ public class TPDStartupActivityTest {
         PrefUtil.setKey("account_auth_token", "t");
         poll(l::isFinishing);
         started(TAB);
+        Thread.sleep(4000); // the rest of the ten ticks and their completion route no more
+        poll(() -> true);
+        started();
     }
 
     @Test
