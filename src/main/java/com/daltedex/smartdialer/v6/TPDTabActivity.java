@@ -280,7 +280,8 @@ public class TPDTabActivity extends BaseAppCompatActivity{
             mCompositeSubscription = null;
         }
 
-        // This is false only on the EXTRA_RECREATE path, which skips the forced GC.
+        // This is false only on the EXTRA_RECREATE path, which skips the forced GC and leaves
+        // ALIVE and the process manager to the new instance, already created by then.
         if (mClearResWhenDestroy) {
             deinitEnv();
         }
@@ -290,8 +291,10 @@ public class TPDTabActivity extends BaseAppCompatActivity{
             mTaskBonusAlert.dismiss();
             mTaskBonusAlert = null;
         }
-        ProcessManager.destroy();
-        ALIVE = false;
+        if (mClearResWhenDestroy) {
+            ProcessManager.destroy();
+            ALIVE = false;
+        }
     }
 
     @Override

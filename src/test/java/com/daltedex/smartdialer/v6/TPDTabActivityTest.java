@@ -3,6 +3,7 @@ package com.daltedex.smartdialer.v6;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.module_plane.lottery.LotteryActivity;
 import com.daltedex.module_plane.view.HomeFragment;
 import com.daltedex.smartdialer.TService;
+import com.daltedex.smartdialer.multiprocess.ProcessManager;
 import com.game.matrix_plane.R;
 
 import java.time.Duration;
@@ -94,6 +96,12 @@ public class TPDTabActivityTest {
         Intent restart = shadowOf(activity).getNextStartedActivity();
         assertEquals(TPDTabActivity.class.getName(), restart.getComponent().getClassName());
         assertFalse(restart.getBooleanExtra(TPDTabActivity.EXTRA_RECREATE, true));
+
+        Robolectric.buildActivity(TPDTabActivity.class, restart).setup(); // created before the old one's destroy
+        ProcessManager manager = ProcessManager.getInst();
+        c.pause().stop().destroy();
+        assertTrue(TPDTabActivity.ALIVE);
+        assertSame(manager, ProcessManager.getInst());
     }
 
     @Test
