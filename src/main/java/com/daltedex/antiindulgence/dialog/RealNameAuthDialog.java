@@ -175,6 +175,10 @@ public class RealNameAuthDialog extends DialogFragment implements View.OnClickLi
                     @Override
                     public void onError(Throwable e) {
                         TLog.i("word_test", "e=" + e.getMessage());
+                        // Not uploaded: the saved identity is dropped so that the dialog asks again.
+                        PrefUtil.setKey(Constant.GLOBAL_REAL_NAME, "");
+                        PrefUtil.setKey(Constant.GLOBAL_IDENTITY_CARD, "");
+                        ToastUtil.showMessage(BaseUtil.getAppContext(), "实名认证提交失败，请重试");
                     }
 
                     @Override

@@ -92,6 +92,20 @@ public class AntiIndulgenceTest {
             assertEquals("请输入正确的身份证信息", ShadowToast.getTextOfLatestToast());
 
             ((EditText) view.findViewById(R.id.et_num)).setText(MINOR_ID);
+            PrefUtil.setKey("server_base_url", "http://127.0.0.1:1/"); // nothing listens: the upload fails
+            view.findViewById(R.id.iv_submit).performClick();
+            for (int i = 0; i < 50 && ShadowToast.shownToastCount() < 3; i++) {
+                Thread.sleep(100);
+                idle();
+            }
+            assertEquals("实名认证提交失败，请重试", ShadowToast.getTextOfLatestToast());
+            assertEquals("", PrefUtil.getKeyString(Constant.GLOBAL_IDENTITY_CARD, ""));
+            new AntiIndulgenceHandler().showAuthDialogMeetCondition(activity);
+            dialog = (RealNameAuthDialog) shown(activity, "real name dialog");
+            view = dialog.getView();
+            ((EditText) view.findViewById(R.id.et_name)).setText("张三");
+            ((EditText) view.findViewById(R.id.et_num)).setText(MINOR_ID);
+            PrefUtil.setKey("server_base_url", server.baseUrl() + "/");
             view.findViewById(R.id.iv_submit).performClick();
             for (int i = 0; i < 50 && server.antiAddictionUploads().isEmpty(); i++) {
                 Thread.sleep(100);
