@@ -284,16 +284,14 @@ public class TPDTabActivity extends BaseAppCompatActivity{
         // ALIVE and the process manager to the new instance, already created by then.
         if (mClearResWhenDestroy) {
             deinitEnv();
+            ProcessManager.destroy();
+            ALIVE = false;
         }
 
         sMain = null;
         if (null != mTaskBonusAlert && mTaskBonusAlert.isShowing()) {
             mTaskBonusAlert.dismiss();
             mTaskBonusAlert = null;
-        }
-        if (mClearResWhenDestroy) {
-            ProcessManager.destroy();
-            ALIVE = false;
         }
     }
 
