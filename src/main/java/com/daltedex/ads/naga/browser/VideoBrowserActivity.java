@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.daltedex.ads.naga.R;
-import com.daltedex.ads.naga.core.d0;
+import com.daltedex.ads.naga.core.BrowserBackClickListener;
 
 /**
  * Shows an ad's landing page (intent extra "url"); its back button closes it.
@@ -20,6 +20,6 @@ public class VideoBrowserActivity extends Activity {
         WebView webView = findViewById(R.id.naga_web);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(getIntent().getStringExtra("url"));
-        findViewById(R.id.naga_back).setOnClickListener(new d0(this));
+        findViewById(R.id.naga_back).setOnClickListener(new BrowserBackClickListener(this));
     }
 }

@@ -28,7 +28,7 @@ public class AdHolder {
     public View bind(ViewGroup container) {
         View view = LayoutInflater.from(context).inflate(R.layout.naga_ad_holder, container, false);
         ((TextView) view.findViewById(R.id.naga_ad_title)).setText(ad.title);
-        view.setOnClickListener(new c6(this));
+        view.setOnClickListener(new AdHolderClickListener(this));
         container.addView(view);
         return view;
     }

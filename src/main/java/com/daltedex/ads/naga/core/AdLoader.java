@@ -24,7 +24,7 @@ public class AdLoader extends AdRequestHandler {
         AdRequest request = new AdRequest(context);
         request.placementId = placementId;
         request.adUnitId = placementId;
-        request.locationCache = this;
+        request.handler = this;
         request.execute();
     }
 

@@ -26,7 +26,7 @@ import org.json.JSONObject;
  */
 abstract public class AdRequestBase {
     public Context context;
-    public AdRequestHandler locationCache;
+    public AdRequestHandler handler;
     public Handler mainHandler = new Handler(Looper.getMainLooper());
     public AdSettings settings = AdSettings.getInstance();
 
@@ -146,7 +146,7 @@ abstract public class AdRequestBase {
                     if (mncFromConf != 0) {
                         // The platform stores an mnc of zero as 65535 (MNC_ZERO) because 0 already
                         // means undefined; both 65535 and 0 end up as "00", and 5 becomes "05".
-                        mnc = String.format(Locale.US, "%02d", mncFromConf == 65535 ? 0 : mncFromConf);
+                        mnc = String.format(Locale.US, "%02d", mncFromConf == Configuration.MNC_ZERO ? 0 : mncFromConf);
                     } else {
                         try {
                             TelephonyManager mgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -269,13 +269,13 @@ abstract public class AdRequestBase {
         AdRequestBase.this.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (locationCache != null) {
+                if (handler != null) {
                     AdInfo preAd = new AdInfo();
                     preAd.adUnitId = adUnitId;
                     // settings.ad is replaced by an AdInfo holding only the ad unit id before the
                     // listener runs. The report with code 100 follows the listener.
                     settings.ad = preAd;
-                    AdLoader.Listener listener = ((AdLoader) locationCache).listener;
+                    AdLoader.Listener listener = ((AdLoader) handler).listener;
                     if (listener != null) {
                         listener.onResponse(response);
                     }

@@ -6,31 +6,28 @@ package com.daltedex.ads.naga.core;
  */
 public class AdUpdateTask implements Runnable {
     public final DownloadWorker host;
-    public final long startTime;
-    public final long endTime;
+    public final long soFar;
+    public final long total;
 
-    public AdUpdateTask(DownloadWorker host, long startTime, long endTime) {
+    public AdUpdateTask(DownloadWorker host, long soFar, long total) {
         this.host = host;
-        this.startTime = startTime;
-        this.endTime = endTime;
+        this.soFar = soFar;
+        this.total = total;
     }
 
     @Override
     public void run() {
-        DownloadWorker host = this.host;
-        DownloadWorker.Listener adUpdateTaskInter = host.listener;
-        if (adUpdateTaskInter != null) {
+        DownloadWorker.Listener listener = host.listener;
+        if (listener != null) {
             String url = host.url;
-            long start = startTime;
-            long end = endTime;
-            DownloadDispatcher dispatcher = (DownloadDispatcher) adUpdateTaskInter;
+            DownloadDispatcher dispatcher = (DownloadDispatcher) listener;
 
             DownloadRecord record = dispatcher.getRecord(url);
             Downloader downloader = dispatcher.getDownloader(url);
             if (record != null) {
-                // The times are written before updateRecord so the update stores the new values.
-                record.startTime = start;
-                record.endTime = end;
+                // The progress is written before updateRecord so the update stores the new values.
+                record.soFar = soFar;
+                record.total = total;
             }
             // Updating the record needs both the record and the downloader.
             if (!(record == null || downloader == null)) {
@@ -39,7 +36,7 @@ public class AdUpdateTask implements Runnable {
             // Progress is still reported when there is no record, as long as the downloader and
             // url exist.
             if (!(downloader == null || url == null)) {
-                dispatcher.onProgress(url, downloader, start, end);
+                dispatcher.onProgress(url, downloader, soFar, total);
             }
         }
     }

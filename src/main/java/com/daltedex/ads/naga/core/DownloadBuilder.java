@@ -105,12 +105,9 @@ public class DownloadBuilder {
      * settings.ad.app and settings.config must be non-null; the app's id becomes the download id.
      */
     public static DownloadBuilder fromConfig(final AdSettings settings, String apkUrl, final DownloadTaskManager.Task task) {
-        final DownloadBuilder downloader;
+        final DownloadBuilder builder;
         AppInfo appAd = settings.ad.app;
         ServerConfig serverCtrl = settings.config;
-
-        // Apk Url.
-        String convertedLink = apkUrl;
 
         // Inquiry type.
         final InquiryType inquiryType;
@@ -159,21 +156,21 @@ public class DownloadBuilder {
         final String appName = appAd.appName;
         final String appDescription = appAd.description;
 
-        downloader = createDefault();
-        downloader.apkUrl = convertedLink;
-        downloader.downloadId = downloadId;
+        builder = createDefault();
+        builder.apkUrl = apkUrl;
+        builder.downloadId = downloadId;
         // The file name comes from the APK url, using the APK mime type when the url has no usable
         // name.
-        downloader.fileName = UrlUtils.getFileName(apkUrl, "application/vnd.android.package-archive");
-        downloader.mimeType = "application/vnd.android.package-archive";
-        downloader.notifyOnComplete = notifyOnComplete;
-        downloader.notificationVisibility = notificationVisibility;
-        downloader.installDetectorType = installDetectorType;
-        downloader.inquiryType = inquiryType;
-        downloader.appName = appName;
-        downloader.description = appDescription;
-        downloader.promptConfig = new AppPromptConfig(PromptActionFactory.create(settings, apkUrl, task),
+        builder.fileName = UrlUtils.getFileName(apkUrl, "application/vnd.android.package-archive");
+        builder.mimeType = "application/vnd.android.package-archive";
+        builder.notifyOnComplete = notifyOnComplete;
+        builder.notificationVisibility = notificationVisibility;
+        builder.installDetectorType = installDetectorType;
+        builder.inquiryType = inquiryType;
+        builder.appName = appName;
+        builder.description = appDescription;
+        builder.promptConfig = new AppPromptConfig(PromptActionFactory.create(settings, apkUrl, task),
                 appAd.promptTitle, appAd.promptMessage);
-        return downloader;
+        return builder;
     }
 }

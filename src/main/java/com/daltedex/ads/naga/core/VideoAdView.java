@@ -9,8 +9,8 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 /**
- * Plays a video ad. A tap while playing pauses it (c5); a label then offers to go on. Once the
- * video completed, a tap opens the ad through the presenter.
+ * Plays a video ad. A tap while playing pauses it (VideoAdClickListener); a label then offers to
+ * go on. Once the video completed, a tap opens the ad through the presenter.
  */
 public class VideoAdView extends FrameLayout {
     public final VideoSurface videoView;
@@ -31,7 +31,7 @@ public class VideoAdView extends FrameLayout {
         stateView.setPadding(24, 12, 24, 12);
         stateView.setVisibility(GONE);
         addView(stateView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        setOnClickListener(new c5(this));
+        setOnClickListener(new VideoAdClickListener(this));
     }
 
     public void setAd(AdInfo ad) {
@@ -59,7 +59,7 @@ public class VideoAdView extends FrameLayout {
 
     /**
      * Not playing shows a label: 继续播放 (its tap resumes) while paused, 点击查看详情 (the tap
-     * reaches c5) once completed.
+     * reaches VideoAdClickListener) once completed.
      */
     public void setPlaying(boolean playing) {
         stateView.setVisibility(playing ? GONE : VISIBLE);

@@ -197,10 +197,10 @@ public class AdsSdkTest {
         }
         shadowOf(Looper.getMainLooper()).runOneTask();
         DownloadRecord record = dispatcher.getRecord(url);
-        assertTrue(record.startTime < apk.length);
-        assertEquals(apk.length, record.endTime);
+        assertTrue(record.soFar < apk.length);
+        assertEquals(apk.length, record.total);
         await(() -> record.file != null);
-        assertEquals(apk.length, record.startTime);
+        assertEquals(apk.length, record.soFar);
         assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
     }
 
@@ -275,10 +275,10 @@ public class AdsSdkTest {
         DownloadRecord record = new DownloadRecord();
         dispatcher.updateRecord(record, dispatcher.getDownloader(APK), APK);
         new AdUpdateTask(worker, 8, 10).run();
-        assertEquals("8/10 80%", record.startTime + "/" + record.endTime + " " + notification());
+        assertEquals("8/10 80%", record.soFar + "/" + record.total + " " + notification());
 
         new AdUpdateTask(new DownloadWorker(APK, null, null), 9, 10).run();
         new AdUpdateTask(new DownloadWorker("https://ads.example/x", null, dispatcher), 9, 10).run();
-        assertEquals("8 80%", record.startTime + " " + notification());
+        assertEquals("8 80%", record.soFar + " " + notification());
     }
 }

@@ -10,7 +10,7 @@ import org.aspectj.runtime.reflect.Factory;
 /**
  * Click listener that passes the click to AdHolder.handleClick for its holder.
  */
-public class c6 implements View.OnClickListener {
+public class AdHolderClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
     public final AdHolder adHolder;
 
@@ -18,7 +18,7 @@ public class c6 implements View.OnClickListener {
         ajc$preClinit();
     }
 
-    public c6(AdHolder adHolder) {
+    public AdHolderClickListener(AdHolder adHolder) {
         this.adHolder = adHolder;
     }
 
@@ -26,15 +26,15 @@ public class c6 implements View.OnClickListener {
      * Runs from the static initializer, so the static part is set before any onClick can use it.
      */
     private static void ajc$preClinit() {
-        Factory factory = new Factory("SourceFile", c6.class);
+        Factory factory = new Factory("AdHolderClickListener.java", AdHolderClickListener.class);
         ajc$tjp_0 = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "onClick", "com.daltedex.ads.naga.a.c6", "android.view.View", "arg0", "", "void"), 0);
+                factory.makeMethodSig("1", "onClick", "com.daltedex.ads.naga.core.AdHolderClickListener", "android.view.View", "arg0", "", "void"), 0);
     }
 
     /**
      * The view and join point are not used; only the holder matters.
      */
-    static final void onClick_aroundBody0(c6 listener, View view, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(AdHolderClickListener listener, View view, JoinPoint joinPoint) {
         AdHolder.handleClick(listener.adHolder);
     }
 
@@ -44,6 +44,6 @@ public class c6 implements View.OnClickListener {
         JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
         ClickTraceAspect aspect = ClickTraceAspect.aspectOf();
         Object[] args = {this, view, joinPoint};
-        aspect.aroundClick(new c6$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        aspect.aroundClick(new AdHolderClickListener$AjcClosure1(args).linkClosureAndJoinPoint(69648));
     }
 }

@@ -11,7 +11,7 @@ import org.aspectj.runtime.reflect.Factory;
 /**
  * Click listener that acts as the back button for the video browser.
  */
-public class d0 implements View.OnClickListener {
+public class BrowserBackClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
     public final VideoBrowserActivity activity;
 
@@ -19,7 +19,7 @@ public class d0 implements View.OnClickListener {
         ajc$preClinit();
     }
 
-    public d0(VideoBrowserActivity activity) {
+    public BrowserBackClickListener(VideoBrowserActivity activity) {
         this.activity = activity;
     }
 
@@ -27,12 +27,12 @@ public class d0 implements View.OnClickListener {
      * Runs from the static initializer, so the static part is set before any onClick can use it.
      */
     private static void ajc$preClinit() {
-        Factory factory = new Factory("SourceFile", d0.class);
+        Factory factory = new Factory("BrowserBackClickListener.java", BrowserBackClickListener.class);
         ajc$tjp_0 = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "onClick", "com.daltedex.ads.naga.a.d0", "android.view.View", "arg0", "", "void"), 0);
+                factory.makeMethodSig("1", "onClick", "com.daltedex.ads.naga.core.BrowserBackClickListener", "android.view.View", "arg0", "", "void"), 0);
     }
 
-    static final void onClick_aroundBody0(d0 listener, View view, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(BrowserBackClickListener listener, View view, JoinPoint joinPoint) {
         listener.activity.onBackPressed();
     }
 
@@ -42,6 +42,6 @@ public class d0 implements View.OnClickListener {
         JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
         ClickTraceAspect aspect = ClickTraceAspect.aspectOf();
         Object[] args = {this, view, joinPoint};
-        aspect.aroundClick(new d0$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        aspect.aroundClick(new BrowserBackClickListener$AjcClosure1(args).linkClosureAndJoinPoint(69648));
     }
 }

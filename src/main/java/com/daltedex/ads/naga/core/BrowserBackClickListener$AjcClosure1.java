@@ -5,8 +5,8 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class c5$AjcClosure1 extends AroundClosure {
-    public c5$AjcClosure1(Object[] args) {
+public class BrowserBackClickListener$AjcClosure1 extends AroundClosure {
+    public BrowserBackClickListener$AjcClosure1(Object[] args) {
         super(args);
     }
 
@@ -17,7 +17,7 @@ public class c5$AjcClosure1 extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        c5.onClick_aroundBody0((c5) state[0], (View) state[1], (JoinPoint) state[2]);
+        BrowserBackClickListener.onClick_aroundBody0((BrowserBackClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -5,8 +5,8 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class c6$AjcClosure1 extends AroundClosure {
-    public c6$AjcClosure1(Object[] args) {
+public class AdHolderClickListener$AjcClosure1 extends AroundClosure {
+    public AdHolderClickListener$AjcClosure1(Object[] args) {
         super(args);
     }
 
@@ -17,7 +17,7 @@ public class c6$AjcClosure1 extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        c6.onClick_aroundBody0((c6) state[0], (View) state[1], (JoinPoint) state[2]);
+        AdHolderClickListener.onClick_aroundBody0((AdHolderClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -11,7 +11,7 @@ import org.aspectj.runtime.reflect.Factory;
  * Click listener for the video ad view: after playback completes a click opens the ad; before that
  * it pauses the video.
  */
-public class c5 implements View.OnClickListener {
+public class VideoAdClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
     public final VideoAdView adView;
 
@@ -19,7 +19,7 @@ public class c5 implements View.OnClickListener {
         ajc$preClinit();
     }
 
-    public c5(VideoAdView adView) {
+    public VideoAdClickListener(VideoAdView adView) {
         this.adView = adView;
     }
 
@@ -27,12 +27,12 @@ public class c5 implements View.OnClickListener {
      * Runs from the static initializer, so the static part is set before any onClick can use it.
      */
     private static void ajc$preClinit() {
-        Factory factory = new Factory("SourceFile", c5.class);
+        Factory factory = new Factory("VideoAdClickListener.java", VideoAdClickListener.class);
         ajc$tjp_0 = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "onClick", "com.daltedex.ads.naga.a.c5", "android.view.View", "arg0", "", "void"), 0);
+                factory.makeMethodSig("1", "onClick", "com.daltedex.ads.naga.core.VideoAdClickListener", "android.view.View", "arg0", "", "void"), 0);
     }
 
-    static final void onClick_aroundBody0(c5 listener, View view, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(VideoAdClickListener listener, View view, JoinPoint joinPoint) {
         // The completed branch reports event 1, notifies the callback, and then lets a
         // ClickPresenter act. The playing branch reports event 0 and stops playback.
         if (listener.adView.completed) {
@@ -61,6 +61,6 @@ public class c5 implements View.OnClickListener {
         JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
         ClickTraceAspect aspect = ClickTraceAspect.aspectOf();
         Object[] args = {this, view, joinPoint};
-        aspect.aroundClick(new c5$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        aspect.aroundClick(new VideoAdClickListener$AjcClosure1(args).linkClosureAndJoinPoint(69648));
     }
 }

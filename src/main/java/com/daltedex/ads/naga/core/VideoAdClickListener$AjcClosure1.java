@@ -5,8 +5,8 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class d0$AjcClosure1 extends AroundClosure {
-    public d0$AjcClosure1(Object[] args) {
+public class VideoAdClickListener$AjcClosure1 extends AroundClosure {
+    public VideoAdClickListener$AjcClosure1(Object[] args) {
         super(args);
     }
 
@@ -17,7 +17,7 @@ public class d0$AjcClosure1 extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        d0.onClick_aroundBody0((d0) state[0], (View) state[1], (JoinPoint) state[2]);
+        VideoAdClickListener.onClick_aroundBody0((VideoAdClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }
