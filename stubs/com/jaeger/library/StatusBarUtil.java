@@ -1,7 +1,7 @@
 /*
- * Stand-in for the status bar helper library (its release is not on Maven Central): a(activity,
- * view) makes the status bar transparent, the content drawing under it. The app passes no view
- * to offset, so the view is not used.
+ * Stand-in for the status bar helper library (its release is not on Maven Central):
+ * setTransparentForImageView(activity, view) makes the status bar transparent, the content drawing
+ * under it. The app passes no view to offset, so the view is not used.
  */
 package com.jaeger.library;
 
@@ -11,9 +11,9 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-public class a_2 {
+public class StatusBarUtil {
 
-    public static void a(Activity activity, View needOffsetView) {
+    public static void setTransparentForImageView(Activity activity, View needOffsetView) {
         Window window = activity.getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(Color.TRANSPARENT);

@@ -27,7 +27,7 @@ import com.daltedex.smartdialer.usage.StatRecorder;
 import com.daltedex.smartdialer.utils.ChannelCodeUtils;
 import com.daltedex.smartdialer.utils.DateAndTimeUtil;
 import com.daltedex.smartdialer.utils.NetworkUtil;
-import com.game.matrix_plane.a_2;
+import com.game.matrix_plane.ChannelLogoConfig;
 
 import java.util.List;
 
@@ -170,7 +170,7 @@ public class TPDStartupActivity extends Activity {
             long firstStartTime = PrefUtil.getKeyLong(FIRST_START_TIME, 0L);
             if (System.currentTimeMillis() - firstStartTime < 24 * 60 * 60 * 1000) {
                 String channel = ChannelCodeUtils.getChannelCode(this);
-                String[] channelsToShow = a_2.a;
+                String[] channelsToShow = ChannelLogoConfig.CHANNELS;
                 for (String channelItem : channelsToShow) {
                     if (channelItem.equals(channel)) {
                         isShow = true;

@@ -10,7 +10,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.daltedex.ads.naga.R;
 import com.daltedex.base.tplog.TLog;
 import com.daltedex.dialer.base.activity.BaseAppCompatActivity;
 import com.daltedex.dialer.base.baseutil.thread.UiThreadExecutor;
@@ -27,7 +26,8 @@ import com.daltedex.smartdialer.multiprocess.ProcessManager;
 import com.daltedex.smartdialer.performance.PerformanceMonitor;
 import com.daltedex.smartdialer.usage.StatRecorder;
 import com.daltedex.smartdialer.utils.CustomLogUtil;
-import com.jaeger.library.a_2;
+import com.game.matrix_plane.R;
+import com.jaeger.library.StatusBarUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -254,11 +254,11 @@ public class TPDTabActivity extends BaseAppCompatActivity{
 
         StatRecorder.record("path_usage_sequence", "usage_id", "000");
 
-        a_2.a(this, null);
+        StatusBarUtil.setTransparentForImageView(this, null);
 
         // The layout must be set before doCreate, because onInit replaces into R.id.container from
         // this layout.
-        setContentView(com.game.matrix_plane.R.layout.activity_main);
+        setContentView(R.layout.activity_main);
         doCreate(intent);
         // onDestroy skips all cleanup unless this flag is set, so a create that threw earlier
         // leaves static state untouched.
