@@ -28,8 +28,8 @@ public class SignDialog extends BaseDialog {
         setContentView(R.layout.dialog_sign);
         setCanceledOnTouchOutside(false);
         setCancelable(false);
-        findViewById(R.id.btn_sign_action).setOnClickListener(new SignDialog$1(this));
-        findViewById(R.id.iv_close).setOnClickListener(new SignDialog$2(this));
+        findViewById(R.id.btn_sign_action).setOnClickListener(new SignActionClickListener(this));
+        findViewById(R.id.iv_close).setOnClickListener(new SignCloseClickListener(this));
     }
 
     public void setOnActionListener(OnActionListener listener) {

@@ -127,7 +127,7 @@ public class UpgradeDialog extends DialogFragment {
         setUpgradeDialog();
 
         View confirm = view.findViewById(R.id.btn);
-        confirm.setOnClickListener(new UpgradeDialog$1(this));
+        confirm.setOnClickListener(new UpgradeConfirmListener(this));
     }
 
     /**

@@ -11,33 +11,33 @@ import org.aspectj.lang.JoinPoint;
 /**
  * Action button listener of SignDialog. It reports onActionClick, then closes the dialog.
  */
-class SignDialog$1 implements View.OnClickListener {
+class SignActionClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
 
     static {
         ajc$preClinit();
     }
 
-    final SignDialog this$0;
+    final SignDialog dialog;
 
-    SignDialog$1(SignDialog dialog) {
-        this$0 = dialog;
+    SignActionClickListener(SignDialog dialog) {
+        this.dialog = dialog;
     }
 
     // Registers the join point handed to the tracer aspect.
     private static void ajc$preClinit() {
-        Factory factory = new Factory("SignDialog.java", SignDialog$1.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_plane.dialog.SignDialog$1", "android.view.View", "view", "", "void"), 67);
+        Factory factory = new Factory("SignDialog.java", SignActionClickListener.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_plane.dialog.SignActionClickListener", "android.view.View", "view", "", "void"), 67);
     }
 
-    static final void onClick_aroundBody0(SignDialog$1 signDialog$1, View view, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(SignActionClickListener listener, View view, JoinPoint joinPoint) {
         // A fast repeat click is dropped entirely: no callback and no dismiss. The listener runs
         // while the dialog is still showing. With no listener the dialog still dismisses.
         if (!FastClickUtils.getInstance().isFastDoubleClick()) {
-            if (signDialog$1.this$0.mOnActionListner != null) {
-                signDialog$1.this$0.mOnActionListner.onActionClick();
+            if (listener.dialog.mOnActionListner != null) {
+                listener.dialog.mOnActionListner.onActionClick();
             }
-            signDialog$1.this$0.dismiss();
+            listener.dialog.dismiss();
         }
     }
 
@@ -47,6 +47,6 @@ class SignDialog$1 implements View.OnClickListener {
         JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
         com.cloud.autotrack.tracer.aspect.TracerAspect tracerAspect = com.cloud.autotrack.tracer.aspect.TracerAspect.aspectOf();
         Object[] objArr = new Object[]{this, view, joinPoint};
-        tracerAspect.around(new SignDialog$1$AjcClosure1(objArr).linkClosureAndJoinPoint(69648));
+        tracerAspect.around(new SignActionClickListener$AjcClosure1(objArr).linkClosureAndJoinPoint(69648));
     }
 }

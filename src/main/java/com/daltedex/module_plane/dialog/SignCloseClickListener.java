@@ -11,33 +11,33 @@ import org.aspectj.lang.JoinPoint;
 /**
  * Close button listener of SignDialog. It reports onCloseClick, then closes the dialog.
  */
-class SignDialog$2 implements View.OnClickListener {
+class SignCloseClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
 
     static {
         ajc$preClinit();
     }
 
-    final SignDialog this$0;
+    final SignDialog dialog;
 
-    SignDialog$2(SignDialog dialog) {
-        this$0 = dialog;
+    SignCloseClickListener(SignDialog dialog) {
+        this.dialog = dialog;
     }
 
     // Registers the join point handed to the tracer aspect.
     private static void ajc$preClinit() {
-        Factory factory = new Factory("SignDialog.java", SignDialog$2.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_plane.dialog.SignDialog$2", "android.view.View", "view", "", "void"), 82);
+        Factory factory = new Factory("SignDialog.java", SignCloseClickListener.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_plane.dialog.SignCloseClickListener", "android.view.View", "view", "", "void"), 82);
     }
 
-    static final void onClick_aroundBody0(SignDialog$2 signDialog$2, View view, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(SignCloseClickListener listener, View view, JoinPoint joinPoint) {
         // A fast repeat click is dropped entirely: no callback and no dismiss. The listener runs
         // before dismiss. A null listener still lets the dialog close.
         if (!FastClickUtils.getInstance().isFastDoubleClick()) {
-            if (signDialog$2.this$0.mOnActionListner != null) {
-                signDialog$2.this$0.mOnActionListner.onCloseClick();
+            if (listener.dialog.mOnActionListner != null) {
+                listener.dialog.mOnActionListner.onCloseClick();
             }
-            signDialog$2.this$0.dismiss();
+            listener.dialog.dismiss();
         }
     }
 
@@ -47,6 +47,6 @@ class SignDialog$2 implements View.OnClickListener {
         JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
         com.cloud.autotrack.tracer.aspect.TracerAspect tracerAspect = com.cloud.autotrack.tracer.aspect.TracerAspect.aspectOf();
         Object[] objArr = new Object[]{this, view, joinPoint};
-        tracerAspect.around(new SignDialog$2$AjcClosure1(objArr).linkClosureAndJoinPoint(69648));
+        tracerAspect.around(new SignCloseClickListener$AjcClosure1(objArr).linkClosureAndJoinPoint(69648));
     }
 }

@@ -4,8 +4,8 @@ import android.view.View;
 
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class UpgradeDialog$1$AjcClosure1 extends AroundClosure {
-    public UpgradeDialog$1$AjcClosure1(Object[] args) {
+public class UpgradeConfirmListener$AjcClosure1 extends AroundClosure {
+    public UpgradeConfirmListener$AjcClosure1(Object[] args) {
         super(args);
     }
 
@@ -14,7 +14,7 @@ public class UpgradeDialog$1$AjcClosure1 extends AroundClosure {
      */
     public Object run(Object[] args) {
         Object[] state = this.state;
-        UpgradeDialog$1.onClick_aroundBody0((UpgradeDialog$1) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+        UpgradeConfirmListener.onClick_aroundBody0((UpgradeConfirmListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

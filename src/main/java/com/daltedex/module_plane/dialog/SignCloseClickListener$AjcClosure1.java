@@ -4,8 +4,8 @@ import android.view.View;
 
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class SignDialog$2$AjcClosure1 extends AroundClosure {
-    public SignDialog$2$AjcClosure1(Object[] args) {
+public class SignCloseClickListener$AjcClosure1 extends AroundClosure {
+    public SignCloseClickListener$AjcClosure1(Object[] args) {
         super(args);
     }
 
@@ -14,7 +14,7 @@ public class SignDialog$2$AjcClosure1 extends AroundClosure {
      */
     public Object run(Object[] args) {
         Object[] state = this.state;
-        SignDialog$2.onClick_aroundBody0((SignDialog$2) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+        SignCloseClickListener.onClick_aroundBody0((SignCloseClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

@@ -12,10 +12,10 @@ import org.aspectj.lang.JoinPoint;
 /**
  * Confirm button listener. It holds the dialog so it can reach mIBtnClick and dismiss it.
  */
-class UpgradeDialog$1 implements View.OnClickListener {
+class UpgradeConfirmListener implements View.OnClickListener {
     final UpgradeDialog dialog;
 
-    UpgradeDialog$1(UpgradeDialog dialog) {
+    UpgradeConfirmListener(UpgradeDialog dialog) {
         this.dialog = dialog;
     }
 
@@ -26,24 +26,24 @@ class UpgradeDialog$1 implements View.OnClickListener {
     }
 
     private static void initJoinPoints() {
-        Factory factory = new Factory("UpgradeDialog.java", UpgradeDialog$1.class);
-        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.startup.UpgradeDialog$1", "android.view.View", "v", "", "void"), 70);
+        Factory factory = new Factory("UpgradeDialog.java", UpgradeConfirmListener.class);
+        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.startup.UpgradeConfirmListener", "android.view.View", "v", "", "void"), 70);
     }
 
     @Override
     public void onClick(View v) {
         JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
         com.cloud.autotrack.tracer.aspect.TracerAspect tracer = com.cloud.autotrack.tracer.aspect.TracerAspect.aspectOf();
-        // The order must match the casts in UpgradeDialog$1$AjcClosure1.run.
+        // The order must match the casts in UpgradeConfirmListener$AjcClosure1.run.
         Object[] state = new Object[]{this, v, joinPoint};
-        tracer.around(new UpgradeDialog$1$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+        tracer.around(new UpgradeConfirmListener$AjcClosure1(state).linkClosureAndJoinPoint(69648));
     }
 
     /**
      * Marks the dialog shown before the callback runs. Dismissing with state loss allowed keeps a
      * click after onSaveInstanceState from throwing.
      */
-    static final void onClick_aroundBody0(UpgradeDialog$1 listener, View v, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(UpgradeConfirmListener listener, View v, JoinPoint joinPoint) {
         StatRecorder.recordEvent(StatConst.MATRIX_PATH, "upgrade_privacy_dialog_btn_clk");
         UserPrivacyManager.getInstance().setHasShowUpgradeDialog();
         if (listener.dialog.mIBtnClick != null) {

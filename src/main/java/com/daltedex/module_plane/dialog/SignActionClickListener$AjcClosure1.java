@@ -4,8 +4,8 @@ import android.view.View;
 
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class SignDialog$1$AjcClosure1 extends AroundClosure {
-    public SignDialog$1$AjcClosure1(Object[] args) {
+public class SignActionClickListener$AjcClosure1 extends AroundClosure {
+    public SignActionClickListener$AjcClosure1(Object[] args) {
         super(args);
     }
 
@@ -14,7 +14,7 @@ public class SignDialog$1$AjcClosure1 extends AroundClosure {
      */
     public Object run(Object[] args) {
         Object[] state = this.state;
-        SignDialog$1.onClick_aroundBody0((SignDialog$1) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+        SignActionClickListener.onClick_aroundBody0((SignActionClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }
