@@ -49,23 +49,23 @@ public class LotteryActivity extends AppCompatActivity {
         mMoreLinearLayout = findViewById(R.id.lottery_more_layout);
         mAdView = findViewById(R.id.lottery_stream_ad);
         mIconAdContainer = findViewById(R.id.lottery_icon_ad_container);
-        findViewById(R.id.lottery_more_top).setOnClickListener(new LotteryActivity$10(this));
-        findViewById(R.id.lottery_more_bottom).setOnClickListener(new LotteryActivity$11(this));
-        findViewById(R.id.lottery_record_mate30).setOnClickListener(new LotteryActivity$14(this));
-        findViewById(R.id.lottery_record_iphone11).setOnClickListener(new LotteryActivity$15(this));
-        findViewById(R.id.lottery_intro).setOnClickListener(new LotteryActivity$16(this));
-        findViewById(R.id.lottery_rules).setOnClickListener(new LotteryActivity$17(this));
-        findViewById(R.id.lottery_exchange_mate30).setOnClickListener(new LotteryActivity$18(this));
-        findViewById(R.id.lottery_exchange_iphone11).setOnClickListener(new LotteryActivity$19(this));
-        findViewById(R.id.lottery_video).setOnClickListener(new LotteryActivity$20(this));
-        LotteryActivity$29 paintListener = new LotteryActivity$29(this);
+        findViewById(R.id.lottery_more_top).setOnClickListener(new MoreTopClickListener(this));
+        findViewById(R.id.lottery_more_bottom).setOnClickListener(new MoreBottomClickListener(this));
+        findViewById(R.id.lottery_record_mate30).setOnClickListener(new Mate30RecordClickListener(this));
+        findViewById(R.id.lottery_record_iphone11).setOnClickListener(new Iphone11RecordClickListener(this));
+        findViewById(R.id.lottery_intro).setOnClickListener(new IntroClickListener(this));
+        findViewById(R.id.lottery_rules).setOnClickListener(new RulesClickListener(this));
+        findViewById(R.id.lottery_exchange_mate30).setOnClickListener(new Mate30ExchangeClickListener(this));
+        findViewById(R.id.lottery_exchange_iphone11).setOnClickListener(new Iphone11ExchangeClickListener(this));
+        findViewById(R.id.lottery_video).setOnClickListener(new VideoClickListener(this));
+        PaintExchangeClickListener paintListener = new PaintExchangeClickListener(this);
         for (int id : PAINT_IDS) {
             findViewById(id).setOnClickListener(paintListener);
         }
-        findViewById(R.id.lottery_inform).setOnClickListener(new LotteryActivity$30(this));
+        findViewById(R.id.lottery_inform).setOnClickListener(new InformClickListener(this));
 
         AdLoader streamLoader = new AdLoader(this, getString(R.string.lottery_placement_stream));
-        streamLoader.setListener(new LotteryActivity$6(this));
+        streamLoader.setListener(new StreamAdLoadListener(this));
         streamLoader.load();
         mIconAdHelper.fetchAd();
     }
@@ -187,7 +187,7 @@ public class LotteryActivity extends AppCompatActivity {
         }
     }
 
-    /** Loads icon ads into mIconAdContainer (through LotteryActivity$7) and opens a tapped one. */
+    /** Loads icon ads into mIconAdContainer (through IconAdLoadListener) and opens a tapped one. */
     class IconAdHelper {
         void click(ViewGroup container, AD ad) {
             new ClickPresenter(container.getContext(), ad.info).performClick();
@@ -195,7 +195,7 @@ public class LotteryActivity extends AppCompatActivity {
 
         void fetchAd() {
             AdLoader loader = new AdLoader(LotteryActivity.this, getString(R.string.lottery_placement_icon));
-            loader.setListener(new LotteryActivity$7(LotteryActivity.this));
+            loader.setListener(new IconAdLoadListener(LotteryActivity.this));
             loader.load();
         }
     }

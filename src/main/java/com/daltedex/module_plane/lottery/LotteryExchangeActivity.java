@@ -48,8 +48,8 @@ public class LotteryExchangeActivity extends AppCompatActivity {
         boolean exchanged = getIntent().getIntExtra("exchanged", 0) == 1;
         findViewById(R.id.lottery_exchange_form).setVisibility(exchanged ? View.GONE : View.VISIBLE);
         findViewById(R.id.lottery_exchange_submitted).setVisibility(exchanged ? View.VISIBLE : View.GONE);
-        findViewById(R.id.lottery_exchange_submit).setOnClickListener(new LotteryExchangeActivity$1(this));
-        findViewById(R.id.lottery_exchange_back).setOnClickListener(new LotteryExchangeActivity$2(this));
+        findViewById(R.id.lottery_exchange_submit).setOnClickListener(new ExchangeSubmitClickListener(this));
+        findViewById(R.id.lottery_exchange_back).setOnClickListener(new ExchangeBackClickListener(this));
     }
 
     void postPrizeInfo() {

@@ -2,10 +2,10 @@ package com.daltedex.module_plane.lottery;
 
 import android.view.View;
 
-class LotteryActivity$19 implements View.OnClickListener {
+class Iphone11ExchangeClickListener implements View.OnClickListener {
     final LotteryActivity this$0;
 
-    LotteryActivity$19(LotteryActivity lotteryActivity) {
+    Iphone11ExchangeClickListener(LotteryActivity lotteryActivity) {
         this.this$0 = lotteryActivity;
     }
 

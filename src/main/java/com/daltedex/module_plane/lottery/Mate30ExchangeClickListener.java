@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.daltedex.dialer.base.stat.StatRecorder;
 
-class LotteryActivity$18 implements View.OnClickListener {
+class Mate30ExchangeClickListener implements View.OnClickListener {
     final LotteryActivity this$0;
 
-    LotteryActivity$18(LotteryActivity lotteryActivity) {
+    Mate30ExchangeClickListener(LotteryActivity lotteryActivity) {
         this.this$0 = lotteryActivity;
     }
 

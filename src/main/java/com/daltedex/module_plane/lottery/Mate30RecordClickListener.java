@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.daltedex.dialer.base.stat.StatRecorder;
 
-class LotteryActivity$14 implements View.OnClickListener {
+class Mate30RecordClickListener implements View.OnClickListener {
     final LotteryActivity this$0;
 
-    LotteryActivity$14(LotteryActivity lotteryActivity) {
+    Mate30RecordClickListener(LotteryActivity lotteryActivity) {
         this.this$0 = lotteryActivity;
     }
 

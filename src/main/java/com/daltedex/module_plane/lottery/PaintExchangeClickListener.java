@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.daltedex.plane_module.R;
 
-class LotteryActivity$29 implements View.OnClickListener {
+class PaintExchangeClickListener implements View.OnClickListener {
     final LotteryActivity this$0;
 
-    LotteryActivity$29(LotteryActivity lotteryActivity) {
+    PaintExchangeClickListener(LotteryActivity lotteryActivity) {
         this.this$0 = lotteryActivity;
     }
 

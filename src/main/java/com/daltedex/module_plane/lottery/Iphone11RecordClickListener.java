@@ -3,10 +3,10 @@ package com.daltedex.module_plane.lottery;
 import android.content.Intent;
 import android.view.View;
 
-class LotteryActivity$15 implements View.OnClickListener {
+class Iphone11RecordClickListener implements View.OnClickListener {
     final LotteryActivity this$0;
 
-    LotteryActivity$15(LotteryActivity lotteryActivity) {
+    Iphone11RecordClickListener(LotteryActivity lotteryActivity) {
         this.this$0 = lotteryActivity;
     }
 

@@ -8,10 +8,10 @@ import com.daltedex.ads.naga.core.AdResponse;
 import com.daltedex.ads.platform.AD;
 
 /** Icon ad loaded: replaces mIconAdContainer's content with the ad's title, or hides the slot. */
-class LotteryActivity$7 implements AdLoader.Listener {
+class IconAdLoadListener implements AdLoader.Listener {
     final LotteryActivity this$0;
 
-    LotteryActivity$7(LotteryActivity lotteryActivity) {
+    IconAdLoadListener(LotteryActivity lotteryActivity) {
         this.this$0 = lotteryActivity;
     }
 
@@ -26,7 +26,7 @@ class LotteryActivity$7 implements AdLoader.Listener {
         TextView title = new TextView(this.this$0);
         title.setText("广告 · " + ad.getTitle());
         this.this$0.mIconAdContainer.addView(title);
-        this.this$0.mIconAdContainer.setOnClickListener(new LotteryActivity$7$1(this, ad));
+        this.this$0.mIconAdContainer.setOnClickListener(new IconAdClickListener(this, ad));
         this.this$0.mIconAdContainer.setVisibility(View.VISIBLE);
     }
 }

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.daltedex.module_plane.view.widget.intro.IntroManager;
 
-class LotteryActivity$16 implements View.OnClickListener {
+class IntroClickListener implements View.OnClickListener {
     final LotteryActivity this$0;
 
-    LotteryActivity$16(LotteryActivity lotteryActivity) {
+    IntroClickListener(LotteryActivity lotteryActivity) {
         this.this$0 = lotteryActivity;
     }
 

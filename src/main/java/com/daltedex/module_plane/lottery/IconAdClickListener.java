@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.daltedex.ads.platform.AD;
 
-class LotteryActivity$7$1 implements View.OnClickListener {
-    final LotteryActivity$7 this$1;
+class IconAdClickListener implements View.OnClickListener {
+    final IconAdLoadListener this$1;
     final AD val$ad;
 
-    LotteryActivity$7$1(LotteryActivity$7 lotteryActivity$7, AD ad) {
-        this.this$1 = lotteryActivity$7;
+    IconAdClickListener(IconAdLoadListener loadListener, AD ad) {
+        this.this$1 = loadListener;
         this.val$ad = ad;
     }
 

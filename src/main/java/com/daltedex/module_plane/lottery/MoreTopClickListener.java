@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.daltedex.module_plane.util.DimentionUtil;
 
-class LotteryActivity$10 implements View.OnClickListener {
+class MoreTopClickListener implements View.OnClickListener {
     final LotteryActivity this$0;
 
-    LotteryActivity$10(LotteryActivity lotteryActivity) {
+    MoreTopClickListener(LotteryActivity lotteryActivity) {
         this.this$0 = lotteryActivity;
     }
 

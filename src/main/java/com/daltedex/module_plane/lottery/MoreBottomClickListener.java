@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.daltedex.module_plane.util.DimentionUtil;
 
-class LotteryActivity$11 implements View.OnClickListener {
+class MoreBottomClickListener implements View.OnClickListener {
     final LotteryActivity this$0;
 
-    LotteryActivity$11(LotteryActivity lotteryActivity) {
+    MoreBottomClickListener(LotteryActivity lotteryActivity) {
         this.this$0 = lotteryActivity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.plane_module.R;
 
-class LotteryActivity$17 implements View.OnClickListener {
+class RulesClickListener implements View.OnClickListener {
     final LotteryActivity this$0;
 
-    LotteryActivity$17(LotteryActivity lotteryActivity) {
+    RulesClickListener(LotteryActivity lotteryActivity) {
         this.this$0 = lotteryActivity;
     }
 

@@ -7,10 +7,10 @@ import com.daltedex.ads.naga.core.AdResponse;
 import com.daltedex.ads.platform.AD;
 
 /** Stream ad loaded: shows the first ad's title in mAdView, or keeps the slot hidden. */
-class LotteryActivity$6 implements AdLoader.Listener {
+class StreamAdLoadListener implements AdLoader.Listener {
     final LotteryActivity this$0;
 
-    LotteryActivity$6(LotteryActivity lotteryActivity) {
+    StreamAdLoadListener(LotteryActivity lotteryActivity) {
         this.this$0 = lotteryActivity;
     }
 
@@ -22,7 +22,7 @@ class LotteryActivity$6 implements AdLoader.Listener {
         }
         AD ad = new AD(response.ads.get(0));
         this.this$0.mAdView.setText("广告 · " + ad.getTitle());
-        this.this$0.mAdView.setOnClickListener(new LotteryActivity$6$2(this, ad));
+        this.this$0.mAdView.setOnClickListener(new StreamAdClickListener(this, ad));
         this.this$0.mAdView.setVisibility(View.VISIBLE);
     }
 }

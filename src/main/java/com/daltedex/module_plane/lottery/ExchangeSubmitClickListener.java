@@ -2,10 +2,10 @@ package com.daltedex.module_plane.lottery;
 
 import android.view.View;
 
-class LotteryExchangeActivity$1 implements View.OnClickListener {
+class ExchangeSubmitClickListener implements View.OnClickListener {
     final LotteryExchangeActivity this$0;
 
-    LotteryExchangeActivity$1(LotteryExchangeActivity lotteryExchangeActivity) {
+    ExchangeSubmitClickListener(LotteryExchangeActivity lotteryExchangeActivity) {
         this.this$0 = lotteryExchangeActivity;
     }
 

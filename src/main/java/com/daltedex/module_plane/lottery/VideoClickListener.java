@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.daltedex.dialer.base.stat.StatRecorder;
 
-class LotteryActivity$20 implements View.OnClickListener {
+class VideoClickListener implements View.OnClickListener {
     final LotteryActivity this$0;
 
-    LotteryActivity$20(LotteryActivity lotteryActivity) {
+    VideoClickListener(LotteryActivity lotteryActivity) {
         this.this$0 = lotteryActivity;
     }
 

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.daltedex.ads.platform.AD;
 
-class LotteryActivity$6$2 implements View.OnClickListener {
-    final LotteryActivity$6 this$1;
+class StreamAdClickListener implements View.OnClickListener {
+    final StreamAdLoadListener this$1;
     final AD val$ad;
 
-    LotteryActivity$6$2(LotteryActivity$6 lotteryActivity$6, AD ad) {
-        this.this$1 = lotteryActivity$6;
+    StreamAdClickListener(StreamAdLoadListener loadListener, AD ad) {
+        this.this$1 = loadListener;
         this.val$ad = ad;
     }
 

@@ -2,10 +2,10 @@ package com.daltedex.module_plane.lottery;
 
 import android.view.View;
 
-class LotteryExchangeActivity$2 implements View.OnClickListener {
+class ExchangeBackClickListener implements View.OnClickListener {
     final LotteryExchangeActivity this$0;
 
-    LotteryExchangeActivity$2(LotteryExchangeActivity lotteryExchangeActivity) {
+    ExchangeBackClickListener(LotteryExchangeActivity lotteryExchangeActivity) {
         this.this$0 = lotteryExchangeActivity;
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.daltedex.module_plane.util.FastClickUtils;
 
-class LotteryActivity$30 implements View.OnClickListener {
+class InformClickListener implements View.OnClickListener {
     final LotteryActivity this$0;
 
-    LotteryActivity$30(LotteryActivity lotteryActivity) {
+    InformClickListener(LotteryActivity lotteryActivity) {
         this.this$0 = lotteryActivity;
     }
 
