@@ -125,12 +125,12 @@ public class RealNameAuthDialog extends DialogFragment implements View.OnClickLi
         onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.antiindulgence.dialog.RealNameAuthDialog", "android.view.View", "v", "", "void"), 108);
     }
 
-    static final void onClickBody(RealNameAuthDialog thiz, View view, JoinPoint joinPoint) {
-        if (thiz.ivSubmit == view) {
+    static final void onClickBody(RealNameAuthDialog dialog, View view, JoinPoint joinPoint) {
+        if (dialog.ivSubmit == view) {
             StatRecorder.recordEvent(Constant.PATH_FANGCHENMI, "click_auth_dialog_submit");
 
-            String name = thiz.etName.getText().toString().trim();
-            String idNum = thiz.etNum.getText().toString().trim();
+            String name = dialog.etName.getText().toString().trim();
+            String idNum = dialog.etNum.getText().toString().trim();
             if (TextUtils.isEmpty(name) && TextUtils.isEmpty(idNum)) {
                 ToastUtil.showMessage(BaseUtil.getAppContext(), "请填写身份证信息");
                 return;
@@ -143,18 +143,18 @@ public class RealNameAuthDialog extends DialogFragment implements View.OnClickLi
 
             StatRecorder.recordEvent(Constant.PATH_FANGCHENMI, "click_auth_dialog_submit_success");
 
-            thiz.uploadUserInfo(idNum);
+            dialog.uploadUserInfo(idNum);
 
             PrefUtil.setKey(Constant.GLOBAL_REAL_NAME, name);
             PrefUtil.setKey(Constant.GLOBAL_IDENTITY_CARD, idNum);
 
-            thiz.dismissAllowingStateLoss();
-        } else if (thiz.ivClose == view) {
+            dialog.dismissAllowingStateLoss();
+        } else if (dialog.ivClose == view) {
             StatRecorder.recordEvent(Constant.PATH_FANGCHENMI, "close_auth_dialog");
 
-            thiz.dismissAllowingStateLoss();
+            dialog.dismissAllowingStateLoss();
 
-            if (thiz.isExit) {
+            if (dialog.isExit) {
                 System.exit(0);
             }
         }

@@ -67,16 +67,16 @@ public class YoungScreenTimeDialog extends DialogFragment implements View.OnClic
         onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.antiindulgence.dialog.YoungScreenTimeDialog", "android.view.View", "v", "", "void"), 62);
     }
 
-    static final void onClickBody(YoungScreenTimeDialog thiz, View view, JoinPoint joinPoint) {
-        if (thiz.ivSubmit == view) {
+    static final void onClickBody(YoungScreenTimeDialog dialog, View view, JoinPoint joinPoint) {
+        if (dialog.ivSubmit == view) {
             StatRecorder.recordEvent(Constant.PATH_FANGCHENMI, "click_young_dialog_know");
 
-            thiz.dismissAllowingStateLoss();
+            dialog.dismissAllowingStateLoss();
             System.exit(0);
-        } else if (thiz.ivClose == view) {
+        } else if (dialog.ivClose == view) {
             StatRecorder.recordEvent(Constant.PATH_FANGCHENMI, "click_young_dialog_close");
 
-            thiz.dismissAllowingStateLoss();
+            dialog.dismissAllowingStateLoss();
             System.exit(0);
         }
     }

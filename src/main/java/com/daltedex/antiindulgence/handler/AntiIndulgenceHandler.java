@@ -1,6 +1,5 @@
 package com.daltedex.antiindulgence.handler;
 
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
@@ -37,10 +36,9 @@ public class AntiIndulgenceHandler {
 
         if (TextUtils.isEmpty(idcard) && AntiIndulgenceEntry.canShowAuthDialog()) {
             // 显示不可跳过的实名认证弹窗
-            Fragment dialog = authDialog;
             // The isAdded check stops a second copy from stacking over one that is already
             // showing.
-            if (dialog != null && dialog.isAdded()) {
+            if (authDialog != null && authDialog.isAdded()) {
                 return;
             }
             authDialog = RealNameAuthDialog.newInstance(true);
@@ -52,8 +50,7 @@ public class AntiIndulgenceHandler {
         if (TextUtils.isEmpty(idcard) && !AntiIndulgenceEntry.canShowAuthDialog()) {
             // When useLimit() is 0, the total-time check is skipped here and nothing is shown.
             if (AntiIndulgenceEntry.useLimit() != 0 && !GameTimeHandler.isTotalTimeGameValid()) {
-                Fragment dialog = authDialog;
-                if(dialog != null && dialog.isAdded()){
+                if (authDialog != null && authDialog.isAdded()) {
                     return;
                 }
                 authDialog = RealNameAuthDialog.newInstance(true);
@@ -64,8 +61,7 @@ public class AntiIndulgenceHandler {
         }
 
         if (TextUtils.isEmpty(idcard) && !AntiIndulgenceEntry.canShowAuthDialog()) {
-            Fragment dialog = authDialog;
-            if (dialog != null && dialog.isAdded()) {
+            if (authDialog != null && authDialog.isAdded()) {
                 return;
             }
             // 显示可跳过的实名认证弹窗
@@ -82,8 +78,7 @@ public class AntiIndulgenceHandler {
                     return;
                 }
                 if (AntiIndulgenceEntry.canShowYoungLimit()) {
-                    Fragment dialog = screenTimeDialog;
-                    if (dialog != null && dialog.isAdded()) {
+                    if (screenTimeDialog != null && screenTimeDialog.isAdded()) {
                         return;
                     }
                     // 显示停止游戏的提示弹窗

@@ -25,7 +25,6 @@ public class AesUtil {
     public static String encrypt(String content) {
         String base64 = new String(Base64.encode(content.getBytes(), Base64.DEFAULT));
         String postfix = addPostfix(base64);
-        String encrypted = new String(Base64.encode(new AESCipher("YOUR_AES_KEY_16B".getBytes()).doFinal(postfix).toBytes(), Base64.DEFAULT));
-        return encrypted;
+        return new String(Base64.encode(new AESCipher("YOUR_AES_KEY_16B".getBytes()).doFinal(postfix).toBytes(), Base64.DEFAULT));
     }
 }

@@ -41,8 +41,7 @@ public class UpgradeDialog extends DialogFragment {
     IBtnClick mIBtnClick;
 
     public static UpgradeDialog getInstance() {
-        UpgradeDialog upgradeDialog = new UpgradeDialog();
-        return upgradeDialog;
+        return new UpgradeDialog();
     }
 
     private void setUpgradeDialog() {

@@ -66,8 +66,6 @@ abstract public class AdRequestBase {
      * always present.
      */
     public String buildRequestUrl() {
-        Context context = this.context;
-        AdSettings settings = this.settings;
         // get the request params
         Map<String, String> params = new HashMap<>();
         // device and user info is optional: any failure leaves the remaining params as they are
@@ -158,13 +156,12 @@ abstract public class AdRequestBase {
                     userInfo.put("mnc", mnc);
                     // location: reuse the cached one while it is fresh, else take the newer of gps and network
                     LocationProvider loc = LocationProvider.getInstance();
-                    // Both names refer to the same singleton. Freshness uses elapsedRealtime, so
+                    // Freshness uses elapsedRealtime, so
                     // wall-clock changes don't affect it. A cached null never counts as fresh, so
                     // a device without a fix is queried on every request.
-                    LocationProvider current = LocationProvider.getInstance();
                     Location location;
-                    if (current.location != null
-                            && SystemClock.elapsedRealtime() - current.updateTime <= current.maxAge) {
+                    if (loc.location != null
+                            && SystemClock.elapsedRealtime() - loc.updateTime <= loc.maxAge) {
                         location = loc.location;
                     } else {
                         location = LocationProvider.getLastKnownLocation(context, "gps");
@@ -241,9 +238,9 @@ abstract public class AdRequestBase {
 
                     // Only the cipher name goes into the URL; the key is used only to encrypt the
                     // user info.
-                    String content = AdUtils.encrypt(String.valueOf(cs[1]), userInfo.toString());
+                    String content = AdUtils.encrypt(cs[1], userInfo.toString());
 
-                    params.put("cipher", String.valueOf(cs[0]));
+                    params.put("cipher", cs[0]);
                     params.put("ciphertext", content);
                 }
             }
