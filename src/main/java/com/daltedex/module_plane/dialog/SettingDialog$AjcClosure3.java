@@ -2,6 +2,7 @@ package com.daltedex.module_plane.dialog;
 
 import android.widget.CompoundButton;
 
+import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 public class SettingDialog$AjcClosure3 extends AroundClosure {
@@ -16,7 +17,7 @@ public class SettingDialog$AjcClosure3 extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         SettingDialog.onCheckedChanged_aroundBody2((SettingDialog) state[0], (CompoundButton) state[1],
-                ((Boolean) state[2]).booleanValue(), (org.aspectj.lang.JoinPoint) state[3]);
+                ((Boolean) state[2]).booleanValue(), (JoinPoint) state[3]);
         return null;
     }
 }

@@ -15,8 +15,10 @@ import android.widget.CompoundButton;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import org.aspectj.runtime.internal.Conversions;
 import org.aspectj.runtime.reflect.Factory;
 
+import com.cloud.autotrack.tracer.aspect.TracerAspect;
 import com.daltedex.antiindulgence.handler.AntiIndulgenceHandler;
 import com.daltedex.dialer.base.baseutil.BaseUtil;
 import com.daltedex.dialer.base.pref.PrefUtil;
@@ -73,33 +75,33 @@ public class SettingDialog extends BaseDialog implements CompoundButton.OnChecke
         setCanceledOnTouchOutside(false);
         setCancelable(false);
 
-        HanRoundedTextView privateProtocolText = (HanRoundedTextView) rootView.findViewById(R.id.tv_protocol);
+        HanRoundedTextView privateProtocolText = rootView.findViewById(R.id.tv_protocol);
         privateProtocolText.setOnClickListener(this);
-        HanRoundedTextView guideText = (HanRoundedTextView) rootView.findViewById(R.id.tv_guide);
+        HanRoundedTextView guideText = rootView.findViewById(R.id.tv_guide);
         guideText.setOnClickListener(this);
-        HanRoundedTextView feedbackTextText = (HanRoundedTextView) rootView.findViewById(R.id.tv_feedback);
-        feedbackTextText.setOnClickListener(this);
-        HanRoundedTextView authTextText = (HanRoundedTextView) rootView.findViewById(R.id.tv_auth);
-        authTextText.setOnClickListener(this);
-        HanRoundedTextView logoffText = (HanRoundedTextView) rootView.findViewById(R.id.tv_logoff);
+        HanRoundedTextView feedbackText = rootView.findViewById(R.id.tv_feedback);
+        feedbackText.setOnClickListener(this);
+        HanRoundedTextView authText = rootView.findViewById(R.id.tv_auth);
+        authText.setOnClickListener(this);
+        HanRoundedTextView logoffText = rootView.findViewById(R.id.tv_logoff);
         logoffText.setOnClickListener(this);
 
         addUnderline(privateProtocolText);
         addUnderline(guideText);
-        addUnderline(feedbackTextText);
-        addUnderline(authTextText);
+        addUnderline(feedbackText);
+        addUnderline(authText);
         addUnderline(logoffText);
 
         View closeView = rootView.findViewById(R.id.iv_close);
         closeView.setOnClickListener(this);
 
-        Switch soundSwitch = (Switch) rootView.findViewById(R.id.switch_sound);
-        Switch musicSwitch = (Switch) rootView.findViewById(R.id.switch_music);
-        Switch switch_plugin = (Switch) rootView.findViewById(R.id.switch_plugin);
+        Switch soundSwitch = rootView.findViewById(R.id.switch_sound);
+        Switch musicSwitch = rootView.findViewById(R.id.switch_music);
+        Switch pluginSwitch = rootView.findViewById(R.id.switch_plugin);
 
         soundSwitch.setOnCheckedChangeListener(this);
         musicSwitch.setOnCheckedChangeListener(this);
-        switch_plugin.setOnCheckedChangeListener(this);
+        pluginSwitch.setOnCheckedChangeListener(this);
 
         // Both default to true, so sound and music count as on until the user turns one off.
         boolean soundSeted = PrefUtil.getKeyBoolean(KEY_SOUND_SWITCH, true);
@@ -138,10 +140,10 @@ public class SettingDialog extends BaseDialog implements CompoundButton.OnChecke
     // Runs the change handler through the tracer aspect.
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_1, this, this, buttonView, org.aspectj.runtime.internal.Conversions.booleanObject(isChecked));
-        com.cloud.autotrack.tracer.aspect.TracerAspect tracer = com.cloud.autotrack.tracer.aspect.TracerAspect.aspectOf();
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_1, this, this, buttonView, Conversions.booleanObject(isChecked));
+        TracerAspect tracer = TracerAspect.aspectOf();
         // Order must match the parameters of onCheckedChanged_aroundBody2.
-        Object[] args = {this, buttonView, org.aspectj.runtime.internal.Conversions.booleanObject(isChecked), joinPoint};
+        Object[] args = {this, buttonView, Conversions.booleanObject(isChecked), joinPoint};
         tracer.around(new SettingDialog$AjcClosure3(args).linkClosureAndJoinPoint(69648));
     }
 
@@ -181,7 +183,7 @@ public class SettingDialog extends BaseDialog implements CompoundButton.OnChecke
     @Override
     public void onClick(View v) {
         JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
-        com.cloud.autotrack.tracer.aspect.TracerAspect tracer = com.cloud.autotrack.tracer.aspect.TracerAspect.aspectOf();
+        TracerAspect tracer = TracerAspect.aspectOf();
         // Order must match the parameters of onClick_aroundBody0.
         Object[] args = {this, v, joinPoint};
         tracer.around(new SettingDialog$AjcClosure1(args).linkClosureAndJoinPoint(69648));

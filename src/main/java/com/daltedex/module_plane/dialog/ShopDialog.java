@@ -13,6 +13,7 @@ import android.widget.ImageView;
 
 import org.aspectj.runtime.reflect.Factory;
 
+import com.cloud.autotrack.tracer.aspect.TracerAspect;
 import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_plane.adapter.PlaneFactoryAdapter;
 import com.daltedex.module_plane.adapter.PrivilegeCardAdapter;
@@ -138,7 +139,7 @@ public class ShopDialog extends BaseDialog implements View.OnClickListener {
             dialog.mConstraintSet.applyTo(dialog.mConstraintLayout);
 
             StatRecorder.record("path_home_page", "show_privilege_card", 1);
-            dialog.showPrivilegeCarList();
+            dialog.showPrivilegeCardList();
         }
     }
 
@@ -146,7 +147,7 @@ public class ShopDialog extends BaseDialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
-        com.cloud.autotrack.tracer.aspect.TracerAspect tracer = com.cloud.autotrack.tracer.aspect.TracerAspect.aspectOf();
+        TracerAspect tracer = TracerAspect.aspectOf();
         // Order must match the parameters of onClick_aroundBody0.
         Object[] args = {this, v, joinPoint};
         tracer.around(new ShopDialog$AjcClosure1(args).linkClosureAndJoinPoint(69648));
@@ -157,7 +158,7 @@ public class ShopDialog extends BaseDialog implements View.OnClickListener {
         mRecycleView.setAdapter(planeFactoryAdapter);
     }
 
-    private void showPrivilegeCarList() {
+    private void showPrivilegeCardList() {
         PrivilegeCardAdapter privilegeCardAdapter = new PrivilegeCardAdapter(mContext);
         mRecycleView.setAdapter(privilegeCardAdapter);
     }

@@ -2,6 +2,7 @@ package com.daltedex.module_plane.dialog;
 
 import android.view.View;
 
+import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 public class SignActionClickListener$AjcClosure1 extends AroundClosure {
@@ -14,7 +15,7 @@ public class SignActionClickListener$AjcClosure1 extends AroundClosure {
      */
     public Object run(Object[] args) {
         Object[] state = this.state;
-        SignActionClickListener.onClick_aroundBody0((SignActionClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+        SignActionClickListener.onClick_aroundBody0((SignActionClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

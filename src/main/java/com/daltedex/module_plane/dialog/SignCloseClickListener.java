@@ -4,6 +4,7 @@ import android.view.View;
 
 import org.aspectj.runtime.reflect.Factory;
 
+import com.cloud.autotrack.tracer.aspect.TracerAspect;
 import com.daltedex.module_plane.util.FastClickUtils;
 
 import org.aspectj.lang.JoinPoint;
@@ -45,7 +46,7 @@ class SignCloseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
-        com.cloud.autotrack.tracer.aspect.TracerAspect tracerAspect = com.cloud.autotrack.tracer.aspect.TracerAspect.aspectOf();
+        TracerAspect tracerAspect = TracerAspect.aspectOf();
         Object[] objArr = new Object[]{this, view, joinPoint};
         tracerAspect.around(new SignCloseClickListener$AjcClosure1(objArr).linkClosureAndJoinPoint(69648));
     }

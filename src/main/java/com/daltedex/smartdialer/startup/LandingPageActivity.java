@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import org.aspectj.runtime.reflect.Factory;
 
+import com.cloud.autotrack.tracer.aspect.TracerAspect;
 import com.daltedex.base.tplog.TLog;
 import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.dialer.base.pref.PrefEssentialUtil;
@@ -91,12 +92,12 @@ public class LandingPageActivity extends TPBaseActivity implements View.OnClickL
             TLog.i("PerformanceMonitor",
                     "LandingPageActivity.onCreate.end");
             TLog.i(TAG, "call bg thread init skin");
-            mAgreeLayout = (ConstraintLayout) findViewById(R.id.first_dialog);
+            mAgreeLayout = findViewById(R.id.first_dialog);
             mContent = findViewById(R.id.content);
-            ImageView sure = (ImageView) findViewById(R.id.btn);
-            TextView bingfa = (TextView) findViewById(R.id.no_agree);
-            bingfa.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-            mPlaneImages = (LinearLayout) findViewById(R.id.plane_images);
+            ImageView sure = findViewById(R.id.btn);
+            TextView noAgree = findViewById(R.id.no_agree);
+            noAgree.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            mPlaneImages = findViewById(R.id.plane_images);
             // The plane images stay hidden until the permission request completes.
             // onRequestComplete then shows them in place of the dialog.
             mPlaneImages.setVisibility(View.GONE);
@@ -105,7 +106,7 @@ public class LandingPageActivity extends TPBaseActivity implements View.OnClickL
             mContent.setHighlightColor(getResources().getColor(android.R.color.transparent));
             setmContent();
             sure.setOnClickListener(this);
-            bingfa.setOnClickListener(this);
+            noAgree.setOnClickListener(this);
 
         } else {
             gotoMainTab();
@@ -211,7 +212,7 @@ public class LandingPageActivity extends TPBaseActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
         JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
-        com.cloud.autotrack.tracer.aspect.TracerAspect tracer = com.cloud.autotrack.tracer.aspect.TracerAspect.aspectOf();
+        TracerAspect tracer = TracerAspect.aspectOf();
         // The order must match the casts in LandingPageActivity$AjcClosure1.run: activity, view,
         // join point.
         Object[] state = new Object[]{this, v, joinPoint};
@@ -237,7 +238,7 @@ public class LandingPageActivity extends TPBaseActivity implements View.OnClickL
      */
     private void fullScreen() {
         // 重点在这里 这个在sdk 19以上才有效
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getWindow();
                 //添加Flag把状态栏设为可绘制模式

@@ -4,6 +4,7 @@ import android.view.View;
 
 import org.aspectj.runtime.reflect.Factory;
 
+import com.cloud.autotrack.tracer.aspect.TracerAspect;
 import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.smartdialer.usage.StatConst;
 
@@ -33,7 +34,7 @@ class UpgradeConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
-        com.cloud.autotrack.tracer.aspect.TracerAspect tracer = com.cloud.autotrack.tracer.aspect.TracerAspect.aspectOf();
+        TracerAspect tracer = TracerAspect.aspectOf();
         // The order must match the casts in UpgradeConfirmListener$AjcClosure1.run.
         Object[] state = new Object[]{this, v, joinPoint};
         tracer.around(new UpgradeConfirmListener$AjcClosure1(state).linkClosureAndJoinPoint(69648));
